@@ -1,0 +1,273 @@
+package cn.ralvefen.cranemachine.login;
+
+import cn.ralvefen.commonlibrary.http.protocol.HttpProtocol;
+import cn.ralvefen.cranemachine.Urls;
+import cn.ralvefen.cranemachine.base.BaseBean;
+import cn.ralvefen.cranemachine.base.http.WrapHttpProtocol;
+import cn.ralvefen.cranemachine.login.bean.LoginBean;
+import cn.ralvefen.cranemachine.login.bean.UpdateBean;
+import cn.ralvefen.cranemachine.login.bean.WelcomeLoginBean;
+import cn.ralvefen.cranemachine.utils.Device;
+import cn.ralvefen.cranemachine.utils.helper.UserHelper;
+
+import com.lzy.okgo.model.HttpParams;
+
+import io.reactivex.Observable;
+
+/**
+ * Login, registration, verification code and update requests. Each method builds fresh HttpParams
+ * per call.
+ */
+public class LoginNetWorkHttp extends WrapHttpProtocol {
+
+    /**
+     * Holder idiom: the instance is created on the first get() call, and class initialisation
+     * makes that single creation thread-safe.
+     */
+    public static LoginNetWorkHttp get() {
+        return InstanceHolder.sProtocol;
+    }
+
+    /**
+     * 邮箱登录
+     *
+     * @param mail     邮箱
+     * @param password 密码
+     */
+    public Observable<LoginBean> rxMailLogin(String mail, String password) {
+        HttpParams Params = new HttpParams();
+        Params.put("user_login", mail);
+        Params.put("user_pass", password);
+        // Mail login sends sys=1. Phone login posts to the same URL without it.
+        Params.put("sys", 1);
+
+        Observable<LoginBean> observable = rxPost(Urls.MAIL_LOGIN_URL, Params, LoginBean.class);
+
+        return observable;
+    }
+
+    /**
+     * 游客登录
+     */
+    public Observable<LoginBean> rxGuestLogin(String versionName) {
+        HttpParams Params = new HttpParams();
+        Params.put("sys", 1);
+        // Guest and WeChat login send the same device block: channel, IMEI, IMSI, MAC, model,
+        // version and package name.
+        Params.put("channel", Device.getChannel());
+        Params.put("device", Device.getIMEI());
+        Params.put("imsi", Device.getIMSI());
+        Params.put("mac", Device.getMacAddressFromIp());
+        Params.put("device_model", Device.getDeviceName());
+        Params.put("version", versionName);
+        Params.put("package_name", Device.getPackageName());
+
+        Observable<LoginBean> observable = rxPost(Urls.GUEST_LOGIN_URL, Params, LoginBean.class);
+
+        return observable;
+    }
+
+    /**
+     * 手机号码登录
+     *
+     * @param phone    手机号
+     * @param password 密码
+     */
+    public Observable<LoginBean> rxPhoneLogin(String phone, String password) {
+        HttpParams Params = new HttpParams();
+        Params.put("user_login", phone);
+        Params.put("user_pass", password);
+
+        // Same endpoint and keys as mail login. The phone number goes under user_login.
+        Observable<LoginBean> observable = rxPost(Urls.MAIL_LOGIN_URL, Params, LoginBean.class);
+
+        return observable;
+    }
+
+    /**
+     * 微信登录
+     *
+     * @param openId   授权唯一码
+     * @param headUrl  用户头像Url
+     * @param nickname 用户昵称
+     * @param sex      性别
+     */
+    public Observable<LoginBean> rxWechatLogin(String openId, String headUrl, String nickname, String sex, String versionName) {
+        HttpParams Params = new HttpParams();
+        Params.put("type", "phone");
+        Params.put("openid", openId);
+        // The nickname is sent under the key "nicename".
+        Params.put("nicename", nickname);
+        Params.put("avatar", headUrl);
+        Params.put("sex", sex);
+        Params.put("sys", 1);
+        Params.put("channel", Device.getChannel());
+        Params.put("device", Device.getIMEI());
+        Params.put("imsi", Device.getIMSI());
+        Params.put("mac", Device.getMacAddressFromIp());
+        Params.put("device_model", Device.getDeviceName());
+        Params.put("version", versionName);
+        Params.put("package_name", Device.getPackageName());
+
+        Observable<LoginBean> observable = rxPost(Urls.WX_LOGIN_URL, Params, LoginBean.class);
+
+        return observable;
+    }
+
+    /**
+     * 获取验证码
+     *
+     * @param mail 邮箱
+     * @param type 1 注册 2 找回密码
+     */
+    public void getCode(String mail, int type, HttpProtocol.Callback<BaseBean> callback) {
+        HttpParams Params = new HttpParams();
+        Params.put("email", mail);
+        // A type other than 1 or 2 adds no "action" parameter, and only the email is posted.
+        switch (type) {
+            case 1:
+                Params.put("action", "register");
+                break;
+            case 2:
+                Params.put("action", "forget_password");
+                break;
+        }
+
+        post(Urls.GET_MAILCODE_URL, Params, BaseBean.class, callback);
+    }
+
+    /**
+     * 获取验证码  手机注册
+     */
+    public void getPhoneRegistCode(String phoneNumber, HttpProtocol.Callback<BaseBean> callback) {
+        HttpParams Params = new HttpParams();
+        Params.put("mobile", phoneNumber);
+
+        post(Urls.GET_PHONE_REGIST_CODE_URL, Params, BaseBean.class, callback);
+    }
+
+    /**
+     * 获取验证码  手机忘记密码
+     */
+    public void getPhoneForgetPwdCode(String phoneNumber, HttpProtocol.Callback<BaseBean> callback) {
+        HttpParams Params = new HttpParams();
+        Params.put("mobile", phoneNumber);
+
+        post(Urls.GET_PHONE_FORGETPWD_CODE_URL, Params, BaseBean.class, callback);
+    }
+
+    /**
+     * 邮箱注册
+     *
+     * @param mail     邮箱
+     * @param password 密码
+     * @param code     验证码
+     * @param callback 回调
+     */
+    public void mailRegist(String mail, String password, String code, HttpProtocol.Callback<LoginBean> callback) {
+        HttpParams Params = new HttpParams();
+        Params.put("user_login", mail);
+        Params.put("user_pass", password);
+        Params.put("code", code);
+
+        post(Urls.MAIL_REGIST_URL, Params, LoginBean.class, callback);
+    }
+
+    /**
+     * 手机号码注册
+     *
+     * @param phone    手机号码
+     * @param password 密码
+     * @param code     验证码
+     * @param callback 回调
+     */
+    public void phoneRegist(String phone, String password, String code, HttpProtocol.Callback<LoginBean> callback) {
+        HttpParams Params = new HttpParams();
+        Params.put("user_login", phone);
+        Params.put("user_pass", password);
+        Params.put("code", code);
+
+        post(Urls.PHONE_REGIST_URL, Params, LoginBean.class, callback);
+    }
+
+    /**
+     * 修改密码 邮箱(找回密码)
+     *
+     * @param newPassword 新密码
+     * @param code        验证码
+     */
+    public void mailForgetPwd(String account, String newPassword, String code, HttpProtocol.Callback<BaseBean> callback) {
+        HttpParams Params = new HttpParams();
+        Params.put("user_login", account);
+        Params.put("user_pass", newPassword);
+        Params.put("code", code);
+
+        post(Urls.MAIL_FORGET_PASSWORD_URL, Params, BaseBean.class, callback);
+    }
+
+    /**
+     * 修改密码 手机(找回密码)
+     *
+     * @param newPassword 新密码
+     * @param code        验证码
+     */
+    public void phoneForgetPwd(String account, String newPassword, String code, HttpProtocol.Callback<BaseBean> callback) {
+        HttpParams Params = new HttpParams();
+        Params.put("user_login", account);
+        Params.put("user_pass", newPassword);
+        Params.put("code", code);
+
+        post(Urls.PHONE_FORGET_PASSWORD_URL, Params, BaseBean.class, callback);
+    }
+
+    /**
+     * 接口名称 邮箱配置
+     */
+    public void getEmailStatus(HttpProtocol.Callback<WelcomeLoginBean> callback) {
+        HttpParams Params = new HttpParams();
+        Params.put("api_name", "email_status");
+
+        post(Urls.EMAIL_STATUS_URL, Params, WelcomeLoginBean.class, callback);
+    }
+
+    /**
+     * 检查更新
+     *
+     * @param currentVersionCode 当前的版本号
+     */
+    public void getUpdateInfo(String currentVersionCode, HttpProtocol.Callback<UpdateBean> callback) {
+        HttpParams Params = new HttpParams();
+        Params.put("version", currentVersionCode);
+        Params.put("channel", Device.getChannel());
+
+        post(Urls.UPDATE_URL, Params, UpdateBean.class, callback);
+    }
+
+    public Observable<BaseBean> rxOnline() {
+        HttpParams Params = new HttpParams();
+        Params.put("api_name", "online");
+        // The token is read when the request is built, so it reflects the user logged in at that
+        // moment.
+        Params.put("token", UserHelper.get().getToken());
+
+        Observable<BaseBean> observable = rxPost(Urls.USER_CODE, Params, BaseBean.class);
+        return observable;
+    }
+
+    public void exchangeTwoNumber(String code, HttpProtocol.Callback<BaseBean> callback) {
+        HttpParams Params = new HttpParams();
+        Params.put("api_name", "convert_code");
+        // The code is posted with the current user's token, so the user must be logged in first.
+        Params.put("token", UserHelper.get().getToken());
+        Params.put("code", code);
+
+        post(Urls.USERCODE_URL, Params, BaseBean.class, callback);
+    }
+
+    /**
+     * Holds the single shared instance that get() returns.
+     */
+    private static class InstanceHolder {
+        private static final LoginNetWorkHttp sProtocol = new LoginNetWorkHttp();
+    }
+}
