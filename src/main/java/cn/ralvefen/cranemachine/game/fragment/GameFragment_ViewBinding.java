@@ -64,7 +64,7 @@ public class GameFragment_ViewBinding implements Unbinder {
     // The looked-up view is kept in its own field so unbind() can detach the listener even after
     // target's fields are nulled.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'onBtnBack'");
-    target.mBtnBack = Utils.castView(view, R.id.btn_back, "field 'mBtnBack'", ImageButton.class);
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'mBtnBack'", ImageButton.class);
     btnBackView = view;
     // ButterKnife's debouncing listener stops further clicks on debounced views until the main
     // thread re-enables them, so a fast double tap calls the handler once.
@@ -123,7 +123,7 @@ public class GameFragment_ViewBinding implements Unbinder {
     });
     // btn_pre and btn_pre_cancel share onPreOr, which must check which of the two was clicked.
     view = Utils.findRequiredView(source, R.id.btn_pre, "field 'mBtnPre' and method 'onPreOr'");
-    target.mBtnPre = Utils.castView(view, R.id.btn_pre, "field 'mBtnPre'", Button.class);
+    target.btnPre = Utils.castView(view, R.id.btn_pre, "field 'mBtnPre'", Button.class);
     btnPreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,7 +132,7 @@ public class GameFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_pre_cancel, "field 'mBtnPreCancel' and method 'onPreOr'");
-    target.mBtnPreCancel = Utils.castView(view, R.id.btn_pre_cancel, "field 'mBtnPreCancel'", Button.class);
+    target.btnPreCancel = Utils.castView(view, R.id.btn_pre_cancel, "field 'mBtnPreCancel'", Button.class);
     btnPreCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -188,7 +188,7 @@ public class GameFragment_ViewBinding implements Unbinder {
     });
     // These buttons have only a handler and no fragment field. The view is held here just so its
     // listener can be cleared.
-    view = Utils.findRequiredView(source, R.id.btn_say_good, "method 'onSayGood'");
+    view = Utils.findRequiredView(source, R.id.btn_good, "method 'onSayGood'");
     btnSayGoodView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -196,7 +196,7 @@ public class GameFragment_ViewBinding implements Unbinder {
         target.onSayGood(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_say_bad, "method 'onSayBad'");
+    view = Utils.findRequiredView(source, R.id.btn_bad, "method 'onSayBad'");
     btnSayBadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -228,7 +228,7 @@ public class GameFragment_ViewBinding implements Unbinder {
 
     // Nulls the fragment's view fields so the fragment does not keep the destroyed view hierarchy
     // alive.
-    target.mBtnBack = null;
+    target.btnBack = null;
     target.mVideoView2 = null;
     target.mVideoView1 = null;
     target.mLayoutPlayerVideo = null;
@@ -250,8 +250,8 @@ public class GameFragment_ViewBinding implements Unbinder {
     target.mLayoutBadSignal = null;
     target.mBtnMessage = null;
     target.mBtnStartGame = null;
-    target.mBtnPre = null;
-    target.mBtnPreCancel = null;
+    target.btnPre = null;
+    target.btnPreCancel = null;
     target.mTvPrice = null;
     target.mTvBalance = null;
     target.mBtnRecharge = null;
