@@ -553,6 +553,7 @@ public class GamePresenter implements GameContract.Presenter {
         TextMsg gamerText = TextMsg.newPlayerText(gamePlayer.id, gamePlayer.gameId, gamePlayer.name, gamePlayer.avatar);
         sendTextMessage(gamerText, true);
 
+        switchPush(true);
 
         // 更新游戏面板显示
         updateGamePanelStatus();

@@ -351,6 +351,7 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
             @Override
             public void onClickAudience(AudienceLayout audienceLayout, int position) {
                 final AudienceListBean.DataBean item = mAudienceAdapter.getItem(position);
+                startActivity(UserInformationActivity.newIntent(getActivity(), item.id));
             }
 
             @Override

@@ -406,6 +406,21 @@ public class HomeFragment extends BaseFragment {
 
     public void goToRoom(String dollId, boolean startGame) {
         showWaitingDialog(R.string.enter_room, false);
+        cn.ralvefen.cranemachine.game.GameProto.get().joinRoom(dollId)
+                .compose(cn.ralvefen.commonlibrary.utils.rx.RxUtil.<cn.ralvefen.cranemachine.game.bean.RoomInfoBean>rxIoMain())
+                .subscribe(new cn.ralvefen.commonlibrary.utils.rx.SuccessFailureAction<cn.ralvefen.cranemachine.game.bean.RoomInfoBean>() {
+                    @Override
+                    public void onSuccess(cn.ralvefen.cranemachine.game.bean.RoomInfoBean roomInfoBean) {
+                        dismissWaitingDialog();
+                        startActivity(cn.ralvefen.cranemachine.game.activity.GameActivity.newIntent(getActivity(), roomInfoBean.data));
+                    }
+
+                    @Override
+                    public void onFailure(ErrorMsgException e) {
+                        dismissWaitingDialog();
+                        showOneToast(e.getMessage());
+                    }
+                });
     }
 
     public void showMyGameDialog(String roomId) {
