@@ -1,0 +1,12 @@
+/*
+ * Stand-in for React Native's RCTEventEmitter: the JS-side receiver of view events, whose calls
+ * ReactContext.getJSModule keeps.
+ */
+package com.facebook.react.uimanager.events;
+
+import com.facebook.react.bridge.WritableMap;
+
+public interface RCTEventEmitter {
+
+    void receiveEvent(int targetTag, String eventName, WritableMap event);
+}
