@@ -58,7 +58,7 @@ public class ReactInstanceManager {
     }
 
     public void onHostDestroy(Activity activity) {
-        if (getCurrentReactContext().getCurrentActivity() == activity) {
+        if (mReactContext != null && mReactContext.getCurrentActivity() == activity) {
             mReactContext.setCurrentActivity(null);
             mBackBtnHandler = null;
         }
