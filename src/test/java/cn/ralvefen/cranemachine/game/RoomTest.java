@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.Urls;
 import cn.ralvefen.cranemachine.game.activity.GameActivity;
 import cn.ralvefen.cranemachine.game.dialog.InputMethodDialog;
+import cn.ralvefen.cranemachine.game.fragment.GameFragment;
 import cn.ralvefen.cranemachine.home.activity.HomeActivity;
 import cn.ralvefen.cranemachine.home.activity.UserInformationActivity;
 import cn.ralvefen.cranemachine.home.activity.UserListActivity;
@@ -185,6 +187,36 @@ public class RoomTest {
 
         post("im/send", "uid", uid, "group", "103", "text", "{\"type\":1,\"user_id\":\"" + uid + "\",\"name\":\"路人\",\"message\":\"加油\"}");
         waitFor(() -> danmaku.getDanmakuTexts().contains("路人: 加油"));
+
+        post("appapi/", "service", "Room.joinRoom", "room_id", "103", "token", other.get("token").getAsString());
+        AudienceLayout audience = room.findViewById(R.id.audience_layout);
+        waitFor(() -> ((TextView) audience.getChildAt(audience.getChildCount() - 1)).getText().toString().equals("2人"));
+    }
+
+    @Test
+    public void aFailedJoinShowsTheServersMessage() throws Exception {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        synchronized (StandInServer.LOCK) {
+            StandInServer.rooms.remove("103");
+        }
+        click(list.findViewHolderForAdapterPosition(2).itemView);
+        waitFor(() -> "房间不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void signalIconFollowsThePing() throws Exception {
+        GameActivity room = enterRoom("103");
+        GameFragment game = (GameFragment) room.getSupportFragmentManager().findFragmentById(R.id.game_container);
+        ImageView signal = room.findViewById(R.id.iv_signal);
+        float[] pings = {0, 9999, 75, 50};
+        int[] icons = {R.mipmap.ic_signal_bad, R.mipmap.ic_signal_bad, R.mipmap.ic_signal_soso, R.mipmap.ic_signal_good};
+        for (int i = 0; i < pings.length; i++) {
+            game.setNetSignal(pings[i]);
+            assertEquals(icons[i], shadowOf(signal.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test
