@@ -33,6 +33,7 @@ public class UserHelper {
     private static final String TIM_UID = "tim_uid";
     private static final String TIM_PWD = "tim_pwd";
     private static final String SOUND = "sound";
+    private static final String VIBRATE = "vibrate";
     private static final String NEW_USER = "to_newbee_room";
     private static final String NEWPROMOTION = "newbee_promotion";
     private static final String LAT = "lat";
@@ -82,8 +83,9 @@ public class UserHelper {
     }
 
     /**
-     * Writes the listed fields from memory, nulls included. tim_uid, tim_pwd, to_newbee_room,
-     * newbee_promotion, language and the switches are not written here.
+     * Writes the listed fields from memory, nulls included; tim_uid and tim_pwd through their
+     * getters, so an uncached pair keeps what is stored. to_newbee_room, newbee_promotion, language
+     * and the service switch are not written here.
      */
     private void saveUserInfoToFile() {
         PrefUtil.getDefault()
@@ -100,6 +102,8 @@ public class UserHelper {
                 .putString(USER_ACTIVATION_KEY,mUserInfo.user_activation_key)
                 .putString(INPUT_CODE,mUserInfo.input_code)
                 .putString(IS_CODE,mUserInfo.is_code)
+                .putString(TIM_UID, getTimUid()).putString(TIM_PWD, getTimPwd())
+                .putString(INVIT_SWITCH, mUserInfo.invit_switch)
                 .commit();
     }
 
@@ -210,7 +214,7 @@ public class UserHelper {
     }
 
     public String getGender() {
-        if (mUserInfo.sex == "0") {
+        if (mUserInfo.sex == null) {
             mUserInfo.sex = getString(SEX, "");
         }
         return mUserInfo.sex;
@@ -240,7 +244,7 @@ public class UserHelper {
     }
     public void saveVibrate(String vibrate) {
         mUserInfo.vibrate = vibrate;
-        saveString(SOUND, mUserInfo.sound);
+        saveString(VIBRATE, mUserInfo.vibrate);
     }
     public void saveBgMusic(String bgmusic) {
         mUserInfo.bgmusic = bgmusic;

@@ -1,0 +1,5 @@
+package cn.ralvefen.cranemachine.base;
+
+/** EventBus event: the user left a newbee room. */
+public class NewbeeExitEvent {
+}
