@@ -1,0 +1,5 @@
+package cn.ralvefen.cranemachine.home.bean;
+
+public class NewNotice {
+    public String content;
+}
