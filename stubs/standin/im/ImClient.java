@@ -13,6 +13,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -31,7 +33,7 @@ public class ImClient {
     }
 
     public interface MessageListener {
-        void onNewMessage(String group, String text);
+        void onNewMessage(String groupId, String senderId, String text);
     }
 
     private static final ImClient sInstance = new ImClient();
@@ -39,17 +41,17 @@ public class ImClient {
     private final OkHttpClient mClient = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).build();
     private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private String mBaseUrl;
+    private final List<MessageListener> mListeners = new CopyOnWriteArrayList<>();
+    private static String sBaseUrl;
     private volatile String mUid;
-    private volatile MessageListener mListener;
 
     public static ImClient get() {
         return sInstance;
     }
 
     /** The server's address, ending in "/". */
-    public void init(String baseUrl) {
-        mBaseUrl = baseUrl;
+    public static void init(String baseUrl) {
+        sBaseUrl = baseUrl;
     }
 
     /** Blocks until logged in; throws IOException with the server's reason when refused. */
@@ -69,12 +71,17 @@ public class ImClient {
         async(callback, "quit", "group", group, "", "");
     }
 
-    public void sendGroupText(String group, String text, Callback callback) {
+    /** The callback may be null. */
+    public void sendText(String group, String text, Callback callback) {
         async(callback, "send", "group", group, "text", text);
     }
 
-    public void setMessageListener(MessageListener listener) {
-        mListener = listener;
+    public void addMessageListener(MessageListener listener) {
+        mListeners.add(listener);
+    }
+
+    public void removeMessageListener(MessageListener listener) {
+        mListeners.remove(listener);
     }
 
     private void poll(String uid) {
@@ -83,9 +90,8 @@ public class ImClient {
                 for (JsonElement e : call("poll", uid, "", "", "", "").getAsJsonArray()) {
                     JsonObject msg = e.getAsJsonObject();
                     mMainHandler.post(() -> {
-                        MessageListener listener = mListener;
-                        if (listener != null) {
-                            listener.onNewMessage(msg.get("group").getAsString(), msg.get("text").getAsString());
+                        for (MessageListener listener : mListeners) {
+                            listener.onNewMessage(msg.get("group").getAsString(), msg.get("from").getAsString(), msg.get("text").getAsString());
                         }
                     });
                 }
@@ -107,11 +113,14 @@ public class ImClient {
                     throw new ImException(6014, "未登录");
                 }
                 call(action, uid, k1, v1, k2, v2);
-                mMainHandler.post(callback::onSuccess);
-            } catch (ImException e) {
-                mMainHandler.post(() -> callback.onError(e.code, e.getMessage()));
+                if (callback != null) {
+                    mMainHandler.post(callback::onSuccess);
+                }
             } catch (IOException e) {
-                mMainHandler.post(() -> callback.onError(-1, e.getMessage()));
+                int code = e instanceof ImException ? ((ImException) e).code : -1;
+                if (callback != null) {
+                    mMainHandler.post(() -> callback.onError(code, e.getMessage()));
+                }
             }
         });
     }
@@ -125,7 +134,7 @@ public class ImClient {
         if (!k2.isEmpty()) {
             form.add(k2, v2);
         }
-        Request request = new Request.Builder().url(mBaseUrl + "im/" + action).post(form.build()).build();
+        Request request = new Request.Builder().url(sBaseUrl + "im/" + action).post(form.build()).build();
         try (Response response = mClient.newCall(request).execute()) {
             JsonObject answer = new Gson().fromJson(response.body().string(), JsonObject.class);
             int code = answer.get("code").getAsInt();

@@ -156,7 +156,7 @@ public class StandInServer {
 
     /** Posts to every member of the room's group; call holding LOCK. */
     public static void sendToRoom(String roomId, Map<String, Object> textMsg) {
-        deliver(roomId, null, GSON.toJson(textMsg));
+        deliver(roomId, "admin", GSON.toJson(textMsg));
     }
 
     private static void deliver(String group, String from, String text) {
@@ -169,6 +169,7 @@ public class StandInServer {
             if (inbox != null && !uid.equals(from)) {
                 Map<String, String> m = new HashMap<>();
                 m.put("group", group);
+                m.put("from", from);
                 m.put("text", text);
                 inbox.add(m);
             }

@@ -83,9 +83,9 @@ public class StandInServerTest {
         LoginBean a = mHttp.rxPost(Urls.GUEST_LOGIN_URL, form("device", "a"), LoginBean.class).blockingFirst();
         LoginBean b = mHttp.rxPost(Urls.GUEST_LOGIN_URL, form("device", "b"), LoginBean.class).blockingFirst();
         final List<String> heard = new ArrayList<>();
-        ImClient.get().init(Urls.getBaseUrl());
+        ImClient.init(Urls.getBaseUrl());
         ImClient.get().login(a.data.tim_uid, a.data.tim_pwd);
-        ImClient.get().setMessageListener((group, text) -> heard.add(group + text));
+        ImClient.get().addMessageListener((group, sender, text) -> heard.add(group + text));
         Result<Void> joined = new Result<>();
         ImClient.get().joinGroup("101", new ImClient.Callback() {
             @Override
