@@ -14,8 +14,8 @@
  * - State: data (data.json), rooms, users, catches; Room.waitRow(uid) is the queue position the
  *   room answer shows; sendToRoom(roomId, textMsg(type, roomId, user)) posts a TextMsg to the
  *   room's group (put more fields into the map first).
- * - A file installs its handlers in a static install() called at the end of start(), and clears
- *   its own state in a Runnable given to onReset().
+ * - A file installs its handlers in a static install(), called by one line in installApi(), and
+ *   clears its own state in a Runnable given to onReset().
  */
 package standin.server;
 
