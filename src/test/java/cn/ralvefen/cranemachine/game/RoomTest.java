@@ -2,11 +2,13 @@ package cn.ralvefen.cranemachine.game;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvefen.cranemachine.R;
@@ -117,6 +119,7 @@ public class RoomTest {
         click(list.findViewHolderForAdapterPosition(position).itemView);
         Intent[] intent = new Intent[1];
         waitFor(() -> (intent[0] = nextStarted(home, GameActivity.class)) != null);
+        shadowOf(home).clearNextStartedActivities();
         mRoom = Robolectric.buildActivity(GameActivity.class, intent[0]).setup();
         GameActivity room = mRoom.get();
         waitFor(() -> text(room, R.id.tv_balance).equals("100")
@@ -308,6 +311,17 @@ public class RoomTest {
         Intent intent = nextStarted(room, PlayVodActivity.class);
         assertEquals("http://127.0.0.1:8686/video/1.mp4", intent.getStringExtra("video_url"));
         Robolectric.buildActivity(PlayVodActivity.class, intent).setup();
+    }
+
+    @Test
+    public void reportSendsTheChosenServiceText() throws Exception {
+        GameActivity room = enterRoom("103");
+        click(room.findViewById(R.id.btn_report));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(3, items.getCount());
+        items.performItemClick(null, 1, 1);
+        waitFor(() -> "已提交，客服会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

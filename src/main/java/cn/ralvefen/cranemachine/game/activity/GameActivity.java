@@ -166,7 +166,7 @@ public class GameActivity extends BaseShareActivity implements GameContract.Acti
         CommonProto.get().sendPersonService(mRoomInfo.id, serviceTextId, new HttpProtocol.Callback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
-                showOneToast(R.string.room_report_sent);
+                showOneToast(baseBean.msg);
             }
 
             @Override
