@@ -2,6 +2,13 @@ package cn.ralvefen.cranemachine.game;
 
 import cn.ralvefen.commonlibrary.utils.LogPlus;
 import cn.ralvefen.cranemachine.txim.msgbean.TextMsg;
+import cn.ralvefen.cranemachine.utils.helper.UserHelper;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import standin.im.ImClient;
 
@@ -9,6 +16,7 @@ import standin.im.ImClient;
  * 房间的聊天群：以房间id为群，收发TextMsg
  */
 public class MessageBusiness implements GameContract.MessageBusiness, ImClient.MessageListener {
+    private static final int IM_NOT_LOGGED_IN = 6014;
     private final String mRoomId;
     private final GameContract.Presenter mPresenter;
     private GameContract.GroupActionCallback mCallback = new BaseGroupActionCallback();
@@ -52,6 +60,13 @@ public class MessageBusiness implements GameContract.MessageBusiness, ImClient.M
 
     @Override
     public void joinGroup() {
+        joinGroup(true);
+    }
+
+    /**
+     * IM未登录时(游客登录、重启应用后)先用保存的IM帐号登录，再加群
+     */
+    private void joinGroup(final boolean loginIfNeeded) {
         ImClient.get().joinGroup(mRoomId, new ImClient.Callback() {
             @Override
             public void onSuccess() {
@@ -61,9 +76,34 @@ public class MessageBusiness implements GameContract.MessageBusiness, ImClient.M
             @Override
             public void onError(int code, String msg) {
                 LogPlus.e("加群失败," + code + "," + msg);
-                mCallback.onJoinGroupFailure();
+                if (code == IM_NOT_LOGGED_IN && loginIfNeeded) {
+                    loginThenJoin();
+                } else {
+                    mCallback.onJoinGroupFailure();
+                }
             }
         });
+    }
+
+    private void loginThenJoin() {
+        Completable.fromAction(new Action() {
+            @Override
+            public void run() throws Exception {
+                ImClient.get().login(UserHelper.get().getTimUid(), UserHelper.get().getTimPwd());
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        joinGroup(false);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        mCallback.onJoinGroupFailure();
+                    }
+                });
     }
 
     @Override

@@ -68,7 +68,6 @@ public class RoomTest {
         LoginBean me = LoginNetWorkHttp.get().rxGuestLogin("1.0").blockingFirst();
         UserHelper.get().saveToken(me.data.token);
         UserHelper.get().saveUserInfo(me);
-        LoginNetWorkHttp.get().rxImLogin(me).blockingFirst();
         mMyId = me.data.id;
     }
 
