@@ -6,6 +6,8 @@ import android.os.Looper;
 import cn.ralvefen.commonlibrary.http.exception.ErrorMsgException;
 import cn.ralvefen.commonlibrary.http.protocol.HttpProtocol;
 import cn.ralvefen.cranemachine.base.BaseBean;
+import cn.ralvefen.cranemachine.home.App;
+import cn.ralvefen.cranemachine.utils.helper.LoginHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -82,6 +84,9 @@ public class WrapHttpProtocol extends HttpProtocol {
         }
         if (base == null) {
             throw new ErrorMsgException(CODE_NETWORK, "empty answer");
+        }
+        if (base.code == CODE_TOKEN_EXPIRED) {
+            LoginHelper.goLoginAgain(App.getApp(), base.msg);
         }
         throw new ErrorMsgException(base.code, base.msg);
     }

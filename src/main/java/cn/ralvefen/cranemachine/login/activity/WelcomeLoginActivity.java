@@ -293,6 +293,7 @@ public class WelcomeLoginActivity extends BaseActivity {
     @OnClick(R.id.mail_login)
     public void onMailLogin(View view) {
         // Closes this screen without logging in.
+        startActivity(MailLoginActivity.class);
         finish();
     }
 
