@@ -14,6 +14,10 @@ import com.lzy.okgo.model.HttpParams;
 
 import io.reactivex.Observable;
 
+import java.util.concurrent.Callable;
+
+import standin.im.ImClient;
+
 /**
  * Login, registration, verification code and update requests. Each method builds fresh HttpParams
  * per call.
@@ -241,6 +245,19 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
         Params.put("channel", Device.getChannel());
 
         post(Urls.UPDATE_URL, Params, UpdateBean.class, callback);
+    }
+
+    /**
+     * 登录 IM：用 tim_uid 和 user_sig 登录，成功后发出同一个 bean
+     */
+    public Observable<LoginBean> rxImLogin(final LoginBean loginBean) {
+        return Observable.fromCallable(new Callable<LoginBean>() {
+            @Override
+            public LoginBean call() throws Exception {
+                ImClient.get().login(loginBean.data.tim_uid, loginBean.data.user_sig);
+                return loginBean;
+            }
+        });
     }
 
     public Observable<BaseBean> rxOnline() {
