@@ -8,14 +8,13 @@ import android.os.Looper;
 import cn.ralvefen.commonlibrary.utils.PrefUtil;
 import cn.ralvefen.commonlibrary.utils.ResUtil;
 import cn.ralvefen.cranemachine.Urls;
-import cn.ralvefen.cranemachine.rn.ReactPackageRegister;
 import cn.ralvefen.cranemachine.utils.Device;
 import cn.ralvefen.cranemachine.utils.FileUtil;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactPackage;
 
-import java.util.Arrays;
+import java.util.Collections;
 
 import standin.im.ImClient;
 
@@ -39,7 +38,7 @@ public class App extends Application {
         FileUtil.init(this);
         Device.init(this);
         ImClient.init(Urls.getBaseUrl());
-        sReactInstanceManager = new ReactInstanceManager(this, Arrays.<ReactPackage>asList(new ReactPackageRegister()));
+        sReactInstanceManager = new ReactInstanceManager(this, Collections.<ReactPackage>emptyList());
     }
 
     public static App getApp() {
