@@ -70,6 +70,8 @@ public class LoginTest {
     public void launcherOpensLoginWithoutTokenAndIndexWithOne() throws Exception {
         Robolectric.setupActivity(WelcomeActivity.class);
         opened(WelcomeLoginActivity.class);
+        WelcomeActivity.checkLogin();
+        opened(WelcomeLoginActivity.class);
 
         UserHelper.get().saveToken("some-token");
         Robolectric.setupActivity(WelcomeActivity.class);
