@@ -64,6 +64,7 @@ public class LoginTest {
     @After
     public void tearDown() {
         ShadowLooper.idleMainLooper();
+        UserHelper.get().logout();
     }
 
     @Test
