@@ -126,12 +126,11 @@ public class RoomTest {
         return room;
     }
 
-    private StandInServer.Catch addCatch(String videoUrl) {
+    private void addCatch(String videoUrl) {
         synchronized (StandInServer.LOCK) {
             StandInServer.Catch c = new StandInServer.Catch(StandInServer.rooms.get("103"), StandInServer.users.get(mMyId), "g" + videoUrl);
             c.video_url = videoUrl;
             StandInServer.catches.add(c);
-            return c;
         }
     }
 
