@@ -433,7 +433,9 @@ public class StandInServer {
         handle("/appapi/", "Room.exitRoom", r -> {
             User user = r.user();
             Room room = room(r.param("room_id"));
-            room.queue.remove(user.id);
+            if (room.queue.remove(user.id)) {
+                sendToRoom(room.id, textMsg(5, room.id, user));
+            }
             if (room.audience.remove(user.id)) {
                 sendToRoom(room.id, textMsg(4, room.id, user));
             }
