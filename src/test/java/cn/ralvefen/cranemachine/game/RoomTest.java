@@ -121,7 +121,8 @@ public class RoomTest {
         shadowOf(home).clearNextStartedActivities();
         mRoom = Robolectric.buildActivity(GameActivity.class, intent[0]).setup();
         GameActivity room = mRoom.get();
-        waitFor(() -> text(room, R.id.tv_balance).equals("100")
+        String coin = String.valueOf(StandInServer.users.get(mMyId).coin);
+        waitFor(() -> text(room, R.id.tv_balance).equals(coin)
                 && ((AudienceLayout) room.findViewById(R.id.audience_layout)).getChildCount() == 2);
         return room;
     }
@@ -255,7 +256,7 @@ public class RoomTest {
         View reduce = room.findViewById(R.id.integral_reduce);
         assertFalse(reduce.isEnabled());
         String prices = "";
-        while (add.isEnabled()) {
+        for (int i = 0; i < 5 && add.isEnabled(); i++) {
             click(add);
             prices += text(room, R.id.tv_price) + " ";
         }
