@@ -109,13 +109,20 @@ public class RoomTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** A machine on the home list's first page, tapped, and the room it opens. */
-    private GameActivity enterRoom(String roomId) throws Exception {
+    /** The home list, once loaded, scrolled to the machine at position, and the machine tapped. */
+    static HomeActivity tapMachine(int position) throws Exception {
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         RecyclerView list = home.findViewById(R.id.recycler_view);
-        int position = Integer.parseInt(roomId) - 101;
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
         click(list.findViewHolderForAdapterPosition(position).itemView);
+        return home;
+    }
+
+    /** A machine on the home list's first page, tapped, and the room it opens. */
+    private GameActivity enterRoom(String roomId) throws Exception {
+        HomeActivity home = tapMachine(Integer.parseInt(roomId) - 101);
         Intent[] intent = new Intent[1];
         waitFor(() -> (intent[0] = nextStarted(home, GameActivity.class)) != null);
         shadowOf(home).clearNextStartedActivities();
@@ -148,10 +155,7 @@ public class RoomTest {
 
     @Test
     public void restockingToastsAndAnOpenMachineOpensItsRoom() throws Exception {
-        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        RecyclerView list = home.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3);
-        click(list.findViewHolderForAdapterPosition(3).itemView);
+        HomeActivity home = tapMachine(3);
         assertEquals(home.getString(R.string.buhuozhong_wanqitajiqiba), ShadowToast.getTextOfLatestToast());
 
         synchronized (StandInServer.LOCK) {
@@ -203,6 +207,8 @@ public class RoomTest {
         synchronized (StandInServer.LOCK) {
             StandInServer.rooms.remove("103");
         }
+        list.scrollToPosition(2);
+        ShadowLooper.idleMainLooper();
         click(list.findViewHolderForAdapterPosition(2).itemView);
         waitFor(() -> "房间不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
