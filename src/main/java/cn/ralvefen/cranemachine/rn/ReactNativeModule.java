@@ -57,6 +57,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import standin.im.ImClient;
+
 /**
  * Bridge exposed to React Native JavaScript. It registers itself with EventBus at construction, so
  * coin, newbee-exit and WeChat pay events from native code reach JS through it.
@@ -108,12 +110,32 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void joinGroup(String roomId, final Callback callback) {
-
+        ImClient.get().joinGroup(roomId, new GroupCallback(callback));
     }
 
     @ReactMethod
     public void quitGroup(String roomId, final Callback callback) {
+        ImClient.get().quitGroup(roomId, new GroupCallback(callback));
+    }
 
+    /** 群操作结果回给 JS：成功 true，失败 false */
+    private static class GroupCallback implements ImClient.Callback {
+        private final Callback mCallback;
+
+        GroupCallback(Callback callback) {
+            mCallback = callback;
+        }
+
+        @Override
+        public void onSuccess() {
+            mCallback.invoke(true);
+        }
+
+        @Override
+        public void onError(int code, String desc) {
+            LogPlus.e("群操作失败," + code + "," + desc);
+            mCallback.invoke(false);
+        }
     }
 
     @ReactMethod
@@ -358,7 +380,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    private void checkLogin() {
+    public void checkLogin() {
         WelcomeActivity.checkLogin();
     }
 

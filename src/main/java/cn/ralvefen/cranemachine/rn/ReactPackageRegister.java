@@ -14,7 +14,7 @@ import java.util.List;
 public class ReactPackageRegister implements ReactPackage {
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Arrays.<ViewManager>asList(new DanmakuViewManager());
+        return Arrays.<ViewManager>asList(new DanmakuViewManager(), new TXVideoManager());
     }
 
     @Override
