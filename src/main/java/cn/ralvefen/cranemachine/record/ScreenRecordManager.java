@@ -3,6 +3,8 @@ package cn.ralvefen.cranemachine.record;
 import android.media.projection.MediaProjection;
 
 import cn.ralvefen.commonlibrary.utils.LogPlus;
+import cn.ralvefen.cranemachine.base.BaseBean;
+import cn.ralvefen.cranemachine.game.GameProto;
 import cn.ralvefen.cranemachine.utils.FileUtil;
 
 import io.reactivex.Observable;
@@ -10,6 +12,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -46,7 +49,23 @@ public class ScreenRecordManager {
     private final ExecutorService mSingleThreadExecutor = Executors.newSingleThreadExecutor();
     private HashMap<String, ScreenRecordTask> mTaskHashMap = new HashMap<>();
 
-    public void record(String roomId, String gameId, MediaProjection mediaProjection, boolean releaseProjection) {
+    public void record(final String roomId, final String gameId, MediaProjection mediaProjection, boolean releaseProjection) {
+        doRecord(roomId, gameId, mediaProjection).flatMap(new Function<ScreenRecordTask, ObservableSource<BaseBean>>() {
+            @Override
+            public ObservableSource<BaseBean> apply(@NonNull ScreenRecordTask task) throws Exception {
+                return GameProto.get().room_video_upload(roomId, gameId, task.getFile());
+            }
+        }).subscribe(new Consumer<BaseBean>() {
+            @Override
+            public void accept(BaseBean baseBean) throws Exception {
+                LogPlus.i("上传完成,room_id=" + roomId + ",game_id=" + gameId);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                LogPlus.i("上传失败,room_id=" + roomId + ",game_id=" + gameId + "," + throwable);
+            }
+        });
     }
 
     /**
@@ -119,6 +138,9 @@ public class ScreenRecordManager {
     }
 
     public void releastTasks(){
-
+        for (ScreenRecordTask task : mTaskHashMap.values()) {
+            task.stop(true);
+        }
+        mTaskHashMap.clear();
     }
 }
