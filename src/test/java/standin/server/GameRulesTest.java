@@ -106,6 +106,7 @@ public class GameRulesTest {
     private void as(LoginBean.DataBean user) {
         LoginBean bean = new LoginBean();
         bean.data = user;
+        UserHelper.get().saveToken(user.token);
         UserHelper.get().saveUserInfo(bean);
     }
 

@@ -30,7 +30,9 @@ public class TcpCmdSenderTest {
         StandInServer.reset();
         HttpParams guest = new HttpParams();
         guest.put("device", "d");
-        UserHelper.get().saveUserInfo(new WrapHttpProtocol().rxPost(Urls.GUEST_LOGIN_URL, guest, LoginBean.class).blockingFirst());
+        LoginBean login = new WrapHttpProtocol().rxPost(Urls.GUEST_LOGIN_URL, guest, LoginBean.class).blockingFirst();
+        UserHelper.get().saveToken(login.data.token);
+        UserHelper.get().saveUserInfo(login);
 
         // room 110's prize is at 4,4
         TcpCmdSender sender = new TcpCmdSender();
