@@ -5,6 +5,8 @@ import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.MediaRecorder;
 import android.media.projection.MediaProjection;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 
 import java.io.File;
@@ -47,6 +49,13 @@ public class ScreenRecordTask implements Callable<ScreenRecordTask> {
             recorder.setVideoEncodingBitRate(2 * 1024 * 1024);
             recorder.setOutputFile(mFile.getAbsolutePath());
             recorder.prepare();
+            // 系统结束投影（如用户在通知栏停止）时结束录制
+            mMediaProjection.registerCallback(new MediaProjection.Callback() {
+                @Override
+                public void onStop() {
+                    mStopLatch.countDown();
+                }
+            }, new Handler(Looper.getMainLooper()));
             virtualDisplay = mMediaProjection.createVirtualDisplay("record_" + mRoomId + "_" + mGameId, width, height,
                     dm.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, recorder.getSurface(), null, null);
             recorder.start();
