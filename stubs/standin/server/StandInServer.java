@@ -219,6 +219,7 @@ public class StandInServer {
         installHome();
         installRoom();
         installIm();
+        GameRules.install();
     }
 
     private static void installLogin() {
