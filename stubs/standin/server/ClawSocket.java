@@ -1,8 +1,9 @@
 /*
  * Stands in for the claw machine's control socket (part of the stand-in server). TCP on loopback,
  * one UTF-8 line per message: the client sends "GAME <game id>" and gets "OK" (or "ERR <code>" and
- * the socket closes); then each command word ("up", "down", "left", "right", "rotate", "grab") gets
- * "OK <word>" or "ERR <code>" with GameRules' codes. The socket closes when the game is over.
+ * the socket closes); then each command word (the app's Cmd.getCmd(): "UP", "DOWN", "LEFT", "RIGHT",
+ * "ROTATE", "GRAB") gets "OK <word>" or "ERR <code>" with GameRules' codes. The socket closes after
+ * GRAB or once the game is over.
  */
 package standin.server;
 
@@ -70,7 +71,7 @@ public class ClawSocket {
                     code = GameRules.command(game, line.trim());
                 }
                 out.println(code == 0 ? "OK " + line.trim() : "ERR " + code);
-                if (code == -1003 || "grab".equals(line.trim())) {
+                if (code == -1003 || "GRAB".equals(line.trim())) {
                     return;
                 }
             }

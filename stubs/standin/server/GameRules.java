@@ -144,22 +144,22 @@ public class GameRules {
         }
         int[] grid = data.grid;
         switch (cmd) {
-            case "left":
+            case "LEFT":
                 game.x = Math.max(0, game.x - 1);
                 break;
-            case "right":
+            case "RIGHT":
                 game.x = Math.min(grid[0] - 1, game.x + 1);
                 break;
-            case "down":
+            case "DOWN":
                 game.y = Math.max(0, game.y - 1);
                 break;
-            case "up":
+            case "UP":
                 game.y = Math.min(grid[1] - 1, game.y + 1);
                 break;
-            case "grab":
+            case "GRAB":
                 end(game);
                 break;
-            case "rotate":
+            case "ROTATE":
                 return -1002;
             default:
                 return -1001;

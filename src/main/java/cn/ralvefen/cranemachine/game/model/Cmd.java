@@ -1,18 +1,15 @@
 package cn.ralvefen.cranemachine.game.model;
 
 /**
- * 抓娃娃机控制命令，getCmd()是发给机器（Socket或HTTP）的命令字
+ * 控制指令
  */
 public enum Cmd {
-    UP("up"), DOWN("down"), LEFT("left"), RIGHT("right"), ROTATE("rotate"), GRAB("grab");
+    UP, DOWN, LEFT, RIGHT, ROTATE, GRAB;
 
-    private final String mCmd;
-
-    Cmd(String cmd) {
-        mCmd = cmd;
-    }
-
+    /**
+     * 发给服务器的指令值
+     */
     public String getCmd() {
-        return mCmd;
+        return name();
     }
 }
