@@ -1,7 +1,7 @@
 package cn.ralvefen.cranemachine.home.widget;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 
 import cn.ralvefen.cranemachine.R;
