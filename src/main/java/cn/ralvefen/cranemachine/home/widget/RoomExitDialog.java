@@ -1,8 +1,8 @@
 package cn.ralvefen.cranemachine.home.widget;
 
 import android.app.Activity;
-import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 
 import cn.ralvefen.cranemachine.R;
 
