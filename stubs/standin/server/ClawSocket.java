@@ -1,9 +1,9 @@
 /*
- * Stands in for the claw machine's control socket (part of the stand-in server). TCP on loopback,
- * one UTF-8 line per message: the client sends "GAME <game id>" and gets "OK" (or "ERR <code>" and
- * the socket closes); then each command word (the app's Cmd.getCmd(): "UP", "DOWN", "LEFT", "RIGHT",
- * "ROTATE", "GRAB") gets "OK <word>" or "ERR <code>" with GameRules' codes. The socket closes after
- * GRAB or once the game is over.
+ * Stands in for the claw machine's control socket (part of the stand-in server): TCP on a free port,
+ * reached at the host the app's HTTP requests used. One UTF-8 line per message: the client sends
+ * "GAME <game id>" and gets "OK" (or "ERR <code>" and the socket closes); then each command word
+ * (the app's Cmd.getCmd(): "UP", "DOWN", "LEFT", "RIGHT", "ROTATE", "GRAB") gets "OK <word>" or
+ * "ERR <code>" with GameRules' codes. The socket closes after GRAB or once the game is over.
  */
 package standin.server;
 
@@ -11,7 +11,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -25,7 +24,7 @@ public class ClawSocket {
             return;
         }
         try {
-            sServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            sServer = new ServerSocket(0);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
