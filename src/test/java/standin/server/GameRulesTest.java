@@ -17,14 +17,18 @@ import com.lzy.okgo.model.HttpParams;
 
 import io.reactivex.Observable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import standin.im.ImClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
@@ -35,6 +39,11 @@ public class GameRulesTest {
     public void setUp() throws Exception {
         StandInServer.start(8686);
         StandInServer.reset();
+    }
+
+    @After
+    public void tearDown() {
+        UserHelper.get().logout();
     }
 
     @Test
@@ -67,8 +76,7 @@ public class GameRulesTest {
         GameProto.get().rx_room_game_cmd("105", Cmd.GRAB).blockingFirst();
         GameRules.timeoutMillis = 300;
         GameProto.get().rx_room_game_start("105", 1).blockingFirst();
-        Thread.sleep(600);
-        poll(a, messages);
+        await(messages, 2);
         assertEquals(2, messages.size());
         assertEquals("0", messages.get(0).get("success"));
         assertEquals(1.0, messages.get(0).get("baosong_progress"));
@@ -90,7 +98,7 @@ public class GameRulesTest {
         GameProto.get().rx_room_game_cmd("101", Cmd.GRAB).blockingFirst();
         // the machine is b's now
         assertEquals("有其他玩家在游戏或排队，请先预约", error(GameProto.get().rx_room_game_start("101", 1)));
-        poll(b, messages);
+        await(messages, 2);
         assertEquals(11.0, messages.get(1).get("type"));
         assertEquals(b.id, messages.get(1).get("user_id"));
         as(b);
@@ -115,20 +123,37 @@ public class GameRulesTest {
                 "token", UserHelper.get().getToken(), "uid", UserHelper.get().getId()), BaseBean.class).blockingFirst().msg;
     }
 
-    private List<Map<String, Object>> listen(LoginBean.DataBean user, String roomId) {
-        im("login", user.id, "sig", user.user_sig);
-        im("join", user.id, "group", roomId);
-        return new ArrayList<>();
+    /** The room's group texts that reach this user through the IM client. */
+    private List<Map<String, Object>> listen(LoginBean.DataBean user, String roomId) throws Exception {
+        final List<Map<String, Object>> messages = new ArrayList<>();
+        final List<String> joined = new ArrayList<>();
+        ImClient.init(Urls.getBaseUrl());
+        ImClient.get().login(user.id, user.user_sig);
+        ImClient.get().joinGroup(roomId, new ImClient.Callback() {
+            @Override
+            public void onSuccess() {
+                joined.add(roomId);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        ImClient.get().addMessageListener(new ImClient.MessageListener() {
+            @Override
+            public void onNewMessage(String groupId, String senderId, String text) {
+                messages.add(StandInServer.GSON.fromJson(text, Map.class));
+            }
+        });
+        await(joined, 1);
+        return messages;
     }
 
-    private void poll(LoginBean.DataBean user, List<Map<String, Object>> into) {
-        for (Map<String, String> m : im("poll", user.id, "", "").data) {
-            into.add(StandInServer.GSON.fromJson(m.get("text"), Map.class));
+    private static void await(List<?> list, int size) throws InterruptedException {
+        for (int i = 0; i < 200 && list.size() < size; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
         }
-    }
-
-    private Relay im(String action, String uid, String key, String value) {
-        return mHttp.rxPost(Urls.getBaseUrl() + "im/" + action, form("uid", uid, key, value), Relay.class).blockingFirst();
     }
 
     /** The ErrorMsgException a call ends with. */
@@ -157,7 +182,4 @@ public class GameRulesTest {
         return params;
     }
 
-    public static class Relay extends BaseBean {
-        public List<Map<String, String>> data;
-    }
 }

@@ -16,6 +16,7 @@ import cn.ralvefen.cranemachine.utils.helper.UserHelper;
 
 import com.lzy.okgo.model.HttpParams;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRecordManagerTest {
+
+    @After
+    public void tearDown() {
+        UserHelper.get().logout();
+    }
 
     /**
      * Robolectric's MediaRecorder writes no file, so the test writes the recording's bytes itself.

@@ -11,6 +11,7 @@ import cn.ralvefen.cranemachine.utils.helper.UserHelper;
 
 import com.lzy.okgo.model.HttpParams;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TcpCmdSenderTest {
+
+    @After
+    public void tearDown() {
+        UserHelper.get().logout();
+    }
 
     @Test
     public void commandsReachTheMachineOverTheSocketUntilTheGrab() throws Exception {
