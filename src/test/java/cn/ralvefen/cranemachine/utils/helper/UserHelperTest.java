@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class UserHelperTest {
     @Before
     public void setUp() throws Exception {
         restart();
+    }
+
+    @After
+    public void tearDown() {
+        UserHelper.get().logout();
     }
 
     @Test
