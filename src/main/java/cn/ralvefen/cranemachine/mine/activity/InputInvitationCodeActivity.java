@@ -35,7 +35,7 @@ public class InputInvitationCodeActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseBean bean) {
                 UserHelper.get().saveInputCode(code);
-                showToast(getString(R.string.input_code_success));
+                showToast(bean.msg);
                 setResult(RESULT_OK);
                 finish();
             }

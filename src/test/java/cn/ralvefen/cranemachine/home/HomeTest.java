@@ -1,0 +1,181 @@
+package cn.ralvefen.cranemachine.home;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.design.widget.AppBarLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import cn.ralvefen.cranemachine.R;
+import cn.ralvefen.cranemachine.base.CoinChangeEvent;
+import cn.ralvefen.cranemachine.home.activity.BannerDetailActivity;
+import cn.ralvefen.cranemachine.home.activity.HomeActivity;
+import cn.ralvefen.cranemachine.home.activity.HomeFragment;
+import cn.ralvefen.cranemachine.home.activity.TestActivity;
+import cn.ralvefen.cranemachine.login.LoginNetWorkHttp;
+import cn.ralvefen.cranemachine.mine.activity.MineFragment;
+import cn.ralvefen.cranemachine.rn.RNFragment;
+import cn.ralvefen.cranemachine.rn.ReactActivity;
+import cn.ralvefen.cranemachine.login.bean.LoginBean;
+import cn.ralvefen.cranemachine.utils.helper.ImeTagHelper;
+import cn.ralvefen.cranemachine.utils.helper.UserHelper;
+import cn.ralvefen.cranemachine.utils.helper.WordFilter;
+
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.youth.banner.Banner;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import master.flame.danmaku.ui.widget.DanmakuView;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start(8686);
+        StandInServer.reset();
+        login();
+    }
+
+    @After
+    public void tearDown() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A new guest, kept as the app keeps a login. */
+    public static LoginBean login() {
+        UserHelper.get().logout();
+        LoginBean bean = LoginNetWorkHttp.get().rxGuestLogin("1.0").blockingFirst();
+        UserHelper.get().saveUserInfo(bean);
+        return bean;
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static int count(HomeActivity home, int id) {
+        RecyclerView.Adapter adapter = ((RecyclerView) home.findViewById(id)).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    private static void clickItem(HomeActivity home, int id, int position) {
+        ((RecyclerView) home.findViewById(id)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void listsCategoriesPagesToTheEndAndLoadsPhrases() throws Exception {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        waitFor(() -> count(home, R.id.recycler_view) == 10 && count(home, R.id.recycler_view_type) == 2);
+        assertEquals(6, ImeTagHelper.get().getTags().size());
+        assertEquals("你个**", WordFilter.get().filtString("你个笨蛋"));
+
+        clickItem(home, R.id.recycler_view, 3);
+        assertEquals(home.getString(R.string.buhuozhong_wanqitajiqiba), ShadowToast.getTextOfLatestToast());
+
+        ((AppBarLayout) home.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
+        ShadowLooper.idleMainLooper();
+        TwinklingRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
+        refresh.startLoadMore();
+        waitFor(() -> count(home, R.id.recycler_view) == 12);
+        refresh.startLoadMore();
+        waitFor(() -> home.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
+
+        clickItem(home, R.id.recycler_view_type, 1);
+        waitFor(() -> count(home, R.id.recycler_view) == 3);
+    }
+
+    @Test
+    public void bannerTapOpensItsDetail() throws Exception {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        Banner banner = home.findViewById(R.id.banner);
+        waitFor(() -> ((ViewPager) banner.getChildAt(0)).getAdapter() != null);
+
+        banner.getPage(0).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(BannerDetailActivity.class.getName(), intent.getComponent().getClassName());
+        WebView web = Robolectric.buildActivity(BannerDetailActivity.class, intent).setup().get().findViewById(R.id.webView);
+        assertEquals(StandInServer.data.banners.get(0).get("slide_url"), shadowOf(web).getLastLoadedUrl());
+
+        banner.getPage(1).performClick();
+        intent = shadowOf(home).getNextStartedActivity();
+        web = Robolectric.buildActivity(BannerDetailActivity.class, intent).setup().get().findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("新手福利"));
+    }
+
+    @Test
+    public void coinChangeUpdatesTheBalance() throws Exception {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        TextView coin = home.findViewById(R.id.text_coin);
+        waitFor(() -> "100".equals(coin.getText().toString()));
+        synchronized (StandInServer.LOCK) {
+            StandInServer.users.get(UserHelper.get().getId()).coin = 555;
+        }
+        EventBus.getDefault().post(new CoinChangeEvent());
+        waitFor(() -> "555".equals(coin.getText().toString()));
+    }
+
+    @Test
+    public void opensSignThenTabsSwitchAndDoubleBackExits() {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        Intent sign = shadowOf(home).getNextStartedActivity();
+        assertEquals(ReactActivity.class.getName(), sign.getComponent().getClassName());
+        assertEquals("Sign", sign.getStringExtra("router"));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof HomeFragment);
+
+        home.findViewById(R.id.radio_doll).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof RNFragment);
+        assertEquals(Color.parseColor("#ff8dac"), home.getWindow().getStatusBarColor());
+
+        home.findViewById(R.id.radio_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof MineFragment);
+        assertEquals(home.getResources().getColor(R.color.common_pink), home.getWindow().getStatusBarColor());
+
+        home.findViewById(R.id.radio_home).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof HomeFragment);
+
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(home.getString(R.string.text49), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void testScreenAddsADanmakuPerSend() {
+        TestActivity test = Robolectric.setupActivity(TestActivity.class);
+        test.findViewById(R.id.btn_send).performClick();
+        ShadowLooper.idleMainLooper();
+        test.findViewById(R.id.btn_send).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((DanmakuView) test.findViewById(R.id.danmaku_view)).getDanmakuTexts().size());
+    }
+}
