@@ -57,9 +57,13 @@ public class HomeTest {
         login();
     }
 
+    /** Lets the screens' last requests end before the next test resets the server. */
     @After
-    public void tearDown() {
-        ShadowLooper.idleMainLooper();
+    public void tearDown() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** A new guest, kept as the app keeps a login. */
