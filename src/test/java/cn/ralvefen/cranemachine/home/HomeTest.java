@@ -71,6 +71,7 @@ public class HomeTest {
         UserHelper.get().logout();
         LoginBean bean = LoginNetWorkHttp.get().rxGuestLogin("1.0").blockingFirst();
         UserHelper.get().saveUserInfo(bean);
+        UserHelper.get().saveToken(bean.data.token);
         return bean;
     }
 
