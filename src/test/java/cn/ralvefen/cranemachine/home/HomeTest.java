@@ -146,7 +146,7 @@ public class HomeTest {
     }
 
     @Test
-    public void opensSignThenTabsSwitchAndDoubleBackExits() {
+    public void opensSignThenTabsSwitchAndDoubleBackExits() throws Exception {
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         Intent sign = shadowOf(home).getNextStartedActivity();
         assertEquals(ReactActivity.class.getName(), sign.getComponent().getClassName());
@@ -162,6 +162,7 @@ public class HomeTest {
         ShadowLooper.idleMainLooper();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof MineFragment);
         assertEquals(home.getResources().getColor(R.color.common_pink), home.getWindow().getStatusBarColor());
+        waitFor(() -> ((TextView) home.findViewById(R.id.tv_name)).getText().length() > 0);
 
         home.findViewById(R.id.radio_home).performClick();
         ShadowLooper.idleMainLooper();
