@@ -15,11 +15,13 @@ import cn.ralvefen.cranemachine.home.activity.BannerDetailActivity;
 import cn.ralvefen.cranemachine.home.activity.HomeActivity;
 import cn.ralvefen.cranemachine.home.activity.HomeFragment;
 import cn.ralvefen.cranemachine.home.activity.TestActivity;
+import cn.ralvefen.cranemachine.home.service.OnlineStateService;
 import cn.ralvefen.cranemachine.login.LoginNetWorkHttp;
+import cn.ralvefen.cranemachine.login.bean.LoginBean;
+import cn.ralvefen.cranemachine.mine.activity.InvitationCodeActivity;
 import cn.ralvefen.cranemachine.mine.activity.MineFragment;
 import cn.ralvefen.cranemachine.rn.RNFragment;
 import cn.ralvefen.cranemachine.rn.ReactActivity;
-import cn.ralvefen.cranemachine.login.bean.LoginBean;
 import cn.ralvefen.cranemachine.utils.helper.ImeTagHelper;
 import cn.ralvefen.cranemachine.utils.helper.UserHelper;
 import cn.ralvefen.cranemachine.utils.helper.WordFilter;
@@ -134,7 +136,7 @@ public class HomeTest {
     }
 
     @Test
-    public void coinChangeUpdatesTheBalance() throws Exception {
+    public void coinChangeUpdatesTheBalanceAndButtonsOpenTheirPages() throws Exception {
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         TextView coin = home.findViewById(R.id.text_coin);
         waitFor(() -> "100".equals(coin.getText().toString()));
@@ -143,6 +145,16 @@ public class HomeTest {
         }
         EventBus.getDefault().post(new CoinChangeEvent());
         waitFor(() -> "555".equals(coin.getText().toString()));
+
+        shadowOf(home).getNextStartedActivity();
+        Object[][] buttons = {{R.id.image_coin_add, "MyCoinsRecharge"}, {R.id.linear_coin, "MyCoinsRecharge"}, {R.id.image_rank, "Rank"}, {R.id.tv_invite, null}};
+        for (Object[] button : buttons) {
+            home.findViewById((int) button[0]).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            assertEquals(button[1] == null ? InvitationCodeActivity.class.getName() : ReactActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(button[1], intent.getStringExtra("router"));
+        }
     }
 
     @Test
@@ -152,9 +164,11 @@ public class HomeTest {
         assertEquals(ReactActivity.class.getName(), sign.getComponent().getClassName());
         assertEquals("Sign", sign.getStringExtra("router"));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof HomeFragment);
+        assertEquals(OnlineStateService.class.getName(), shadowOf(home.getApplication()).getNextStartedService().getComponent().getClassName());
 
         home.findViewById(R.id.radio_doll).performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals(OnlineStateService.class.getName(), shadowOf(home.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof RNFragment);
         assertEquals(Color.parseColor("#ff8dac"), home.getWindow().getStatusBarColor());
 
