@@ -68,10 +68,14 @@ public class MineTest {
 
     @Test
     public void showsTheProfileAndEachLinkOpensItsScreen() throws Exception {
+        synchronized (StandInServer.LOCK) {
+            StandInServer.users.get(mUser.data.id).vip_level = 3;
+        }
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         shadowOf(home).getNextStartedActivity();
         click(home, R.id.radio_mine);
         HomeTest.waitFor(() -> text(home, R.id.tv_name).length() > 0);
+        assertEquals(R.mipmap.me_vip_3, shadowOf(home.findViewById(R.id.vip_level).getBackground()).getCreatedFromResId());
         assertEquals(mUser.data.user_nicename, text(home, R.id.tv_name));
         assertEquals("ID:" + mUser.data.id, text(home, R.id.tv_id));
         assertEquals("100", text(home, R.id.tv_coin_num));
