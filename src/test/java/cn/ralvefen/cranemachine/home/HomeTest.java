@@ -66,6 +66,7 @@ public class HomeTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+        UserHelper.get().logout();
     }
 
     /** A new guest, kept as the app keeps a login. */
