@@ -92,7 +92,10 @@ public class HomeTest {
     }
 
     private static void clickItem(HomeActivity home, int id, int position) {
-        ((RecyclerView) home.findViewById(id)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        RecyclerView list = home.findViewById(id);
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -166,6 +169,7 @@ public class HomeTest {
         assertEquals("Sign", sign.getStringExtra("router"));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof HomeFragment);
         assertEquals(OnlineStateService.class.getName(), shadowOf(home.getApplication()).getNextStartedService().getComponent().getClassName());
+        waitFor(() -> count(home, R.id.recycler_view) == 10 && ((ViewPager) ((Banner) home.findViewById(R.id.banner)).getChildAt(0)).getAdapter() != null);
 
         home.findViewById(R.id.radio_doll).performClick();
         ShadowLooper.idleMainLooper();
