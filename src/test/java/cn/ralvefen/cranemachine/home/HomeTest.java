@@ -102,9 +102,9 @@ public class HomeTest {
     @Test
     public void listsCategoriesPagesToTheEndAndLoadsPhrases() throws Exception {
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        waitFor(() -> count(home, R.id.recycler_view) == 10 && count(home, R.id.recycler_view_type) == 2);
+        waitFor(() -> count(home, R.id.recycler_view) == 10 && count(home, R.id.recycler_view_type) == 2
+                && ImeTagHelper.get().getTags() != null && WordFilter.get().filtString("你个笨蛋").equals("你个**"));
         assertEquals(6, ImeTagHelper.get().getTags().size());
-        assertEquals("你个**", WordFilter.get().filtString("你个笨蛋"));
 
         clickItem(home, R.id.recycler_view, 3);
         assertEquals(home.getString(R.string.buhuozhong_wanqitajiqiba), ShadowToast.getTextOfLatestToast());
