@@ -8,13 +8,14 @@ import android.os.Looper;
 import cn.ralvefen.commonlibrary.utils.PrefUtil;
 import cn.ralvefen.commonlibrary.utils.ResUtil;
 import cn.ralvefen.cranemachine.Urls;
+import cn.ralvefen.cranemachine.rn.ReactPackageRegister;
 import cn.ralvefen.cranemachine.utils.Device;
 import cn.ralvefen.cranemachine.utils.FileUtil;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactPackage;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 import standin.im.ImClient;
 
@@ -38,7 +39,7 @@ public class App extends Application {
         FileUtil.init(this);
         Device.init(this);
         ImClient.init(Urls.getBaseUrl());
-        sReactInstanceManager = new ReactInstanceManager(this, Collections.<ReactPackage>emptyList());
+        sReactInstanceManager = new ReactInstanceManager(this, Arrays.<ReactPackage>asList(new ReactPackageRegister()));
     }
 
     public static App getApp() {
