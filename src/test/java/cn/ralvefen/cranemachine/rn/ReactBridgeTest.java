@@ -101,6 +101,7 @@ public class ReactBridgeTest {
     @After
     public void tearDown() {
         ShadowLooper.idleMainLooper();
+        UserHelper.get().logout();
     }
 
     @Test
