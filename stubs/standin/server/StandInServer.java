@@ -351,7 +351,7 @@ public class StandInServer {
             return null;
         });
         handle("/api/user.php", "push_token", r -> {
-            r.user();
+            r.user().pushToken = r.param("device_token");
             return null;
         });
     }
@@ -785,6 +785,7 @@ public class StandInServer {
         /** The user's own invitation code, and the one the user entered. */
         public String code;
         public String inputCode = "";
+        public String pushToken = "";
         public String lan = "1";
         public long coin;
         public long score;

@@ -13,6 +13,7 @@ import cn.ralvefen.cranemachine.home.bean.IndexListBean;
 import cn.ralvefen.cranemachine.login.bean.LoginBean;
 import cn.ralvefen.cranemachine.mine.bean.GetInfoBean;
 import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
+import cn.ralvefen.cranemachine.utils.helper.PushHelper;
 import cn.ralvefen.cranemachine.utils.helper.UserHelper;
 
 import com.lzy.okgo.model.HttpParams;
@@ -53,6 +54,26 @@ public class StandInServerTest {
         MineNetWorkHttp.get().getInfo(login.data.id, expired);
         expired.await();
         assertEquals(700, expired.code);
+    }
+
+    @Test
+    public void pushTokenIsUploadedOncePerUser() throws Exception {
+        LoginBean login = mHttp.rxPost(Urls.GUEST_LOGIN_URL, form("device", "d1"), LoginBean.class).blockingFirst();
+        UserHelper.get().saveUserInfo(login);
+        UserHelper.get().saveToken(login.data.token);
+        PushHelper.get().setDeviceToken("dt1");
+        PushHelper.get().uploadDeviceToken();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertTrue(PushHelper.get().isPushTokenUploaded());
+
+        PushHelper.get().setDeviceToken("dt2");
+        PushHelper.get().uploadDeviceToken();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals("dt1", StandInServer.users.get(login.data.id).pushToken);
+        PushHelper.get().clearUploadStatus();
+        UserHelper.get().logout();
     }
 
     @Test
