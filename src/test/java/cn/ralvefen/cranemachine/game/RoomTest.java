@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.Urls;
+import cn.ralvefen.cranemachine.base.NewbeeExitEvent;
 import cn.ralvefen.cranemachine.game.activity.GameActivity;
 import cn.ralvefen.cranemachine.game.dialog.InputMethodDialog;
 import cn.ralvefen.cranemachine.game.fragment.GameFragment;
@@ -29,6 +30,8 @@ import cn.ralvefen.cranemachine.utils.vod.PlayVodActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -329,16 +332,29 @@ public class RoomTest {
         waitFor(() -> "已提交，客服会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    public static class NewbeeExits {
+        int count;
+
+        @Subscribe
+        public void onEvent(NewbeeExitEvent event) {
+            count++;
+        }
+    }
+
     @Test
-    public void backOutsideAGameLeavesTheRoom() throws Exception {
-        GameActivity room = enterRoom("103");
-        assertTrue(StandInServer.rooms.get("103").audience.contains(mMyId));
+    public void backOutsideAGameLeavesTheRoomAndANewbeeRoomTellsSo() throws Exception {
+        NewbeeExits listener = new NewbeeExits();
+        EventBus.getDefault().register(listener);
+        GameActivity room = enterRoom("102");
+        assertTrue(StandInServer.rooms.get("102").audience.contains(mMyId));
         click(room.findViewById(R.id.btn_back));
         assertTrue(room.isFinishing());
         mRoom.pause().stop().destroy();
+        EventBus.getDefault().unregister(listener);
+        assertEquals(1, listener.count);
         waitFor(() -> {
             synchronized (StandInServer.LOCK) {
-                return !StandInServer.rooms.get("103").audience.contains(mMyId);
+                return !StandInServer.rooms.get("102").audience.contains(mMyId);
             }
         });
     }
