@@ -251,7 +251,8 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void displayImage(Context context, Object path, final ImageView imageView) {
                 final HomeHotBean.DataBean.SlideBean item = (HomeHotBean.DataBean.SlideBean) path;
-                GlideUtil.getRequestManager(getActivity())
+                // Bound to this fragment, so a tab switch cancels a load still running.
+                com.bumptech.glide.Glide.with(HomeFragment.this)
                         .load(item.slide_pic)
                         .asBitmap()
                         .into(new SimpleTarget<Bitmap>() {
