@@ -144,6 +144,9 @@ public class HomeTest {
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         TextView coin = home.findViewById(R.id.text_coin);
         waitFor(() -> "100".equals(coin.getText().toString()));
+        // Create and resume each ask for the balance: let both answers arrive before the change.
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
         synchronized (StandInServer.LOCK) {
             StandInServer.users.get(UserHelper.get().getId()).coin = 555;
         }
