@@ -268,7 +268,7 @@ public class LoginTest {
     }
 
     /** Idles the main looper until the condition holds; requests answer on other threads. */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
             ShadowLooper.idleMainLooper();
@@ -280,14 +280,14 @@ public class LoginTest {
         }
     }
 
-    private static Intent next() throws InterruptedException {
+    public static Intent next() throws InterruptedException {
         Intent[] started = new Intent[1];
         until(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
         return started[0];
     }
 
     /** Waits for the next screen started and creates it, as the system would. */
-    private static <T extends Activity> T opened(Class<T> screen) throws InterruptedException {
+    public static <T extends Activity> T opened(Class<T> screen) throws InterruptedException {
         Intent intent = next();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();

@@ -66,11 +66,13 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 import standin.server.StandInServer;
 
+import static cn.ralvefen.cranemachine.login.LoginTest.next;
+import static cn.ralvefen.cranemachine.login.LoginTest.opened;
+import static cn.ralvefen.cranemachine.login.LoginTest.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -357,30 +359,5 @@ public class ReactBridgeTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
-    private static Intent next() throws InterruptedException {
-        Intent[] started = new Intent[1];
-        until(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    /** Waits for the next screen started and creates it, as the system would. */
-    private static <T extends Activity> T opened(Class<T> screen) throws InterruptedException {
-        Intent intent = next();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 }
