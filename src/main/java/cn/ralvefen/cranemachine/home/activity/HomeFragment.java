@@ -26,10 +26,15 @@ import cn.ralvefen.commonlibrary.ui.adapter.BaseRecyclerAdapter;
 import cn.ralvefen.commonlibrary.utils.LogPlus;
 import cn.ralvefen.commonlibrary.utils.glide.GlideUtil;
 import cn.ralvefen.commonlibrary.utils.rv_tool.SpacesItemDecoration;
+import cn.ralvefen.commonlibrary.utils.rx.RxUtil;
+import cn.ralvefen.commonlibrary.utils.rx.SuccessFailureAction;
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.base.BaseBean;
 import cn.ralvefen.cranemachine.base.CoinChangeEvent;
 import cn.ralvefen.cranemachine.base.fragment.BaseFragment;
+import cn.ralvefen.cranemachine.game.GameProto;
+import cn.ralvefen.cranemachine.game.activity.GameActivity;
+import cn.ralvefen.cranemachine.game.bean.RoomInfoBean;
 import cn.ralvefen.cranemachine.home.CommonProto;
 import cn.ralvefen.cranemachine.home.adapter.HomeAdapter;
 import cn.ralvefen.cranemachine.home.adapter.HomeTypeAdapter;
@@ -52,6 +57,7 @@ import cn.ralvefen.cranemachine.utils.helper.UserHelper;
 import cn.ralvefen.cranemachine.utils.helper.WordFilter;
 
 import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -252,7 +258,7 @@ public class HomeFragment extends BaseFragment {
             public void displayImage(Context context, Object path, final ImageView imageView) {
                 final HomeHotBean.DataBean.SlideBean item = (HomeHotBean.DataBean.SlideBean) path;
                 // Bound to this fragment, so a tab switch cancels a load still running.
-                com.bumptech.glide.Glide.with(HomeFragment.this)
+                Glide.with(HomeFragment.this)
                         .load(item.slide_pic)
                         .asBitmap()
                         .into(new SimpleTarget<Bitmap>() {
@@ -407,13 +413,13 @@ public class HomeFragment extends BaseFragment {
 
     public void goToRoom(String dollId, boolean startGame) {
         showWaitingDialog(R.string.enter_room, false);
-        cn.ralvefen.cranemachine.game.GameProto.get().joinRoom(dollId)
-                .compose(cn.ralvefen.commonlibrary.utils.rx.RxUtil.<cn.ralvefen.cranemachine.game.bean.RoomInfoBean>rxIoMain())
-                .subscribe(new cn.ralvefen.commonlibrary.utils.rx.SuccessFailureAction<cn.ralvefen.cranemachine.game.bean.RoomInfoBean>() {
+        GameProto.get().joinRoom(dollId)
+                .compose(RxUtil.<RoomInfoBean>rxIoMain())
+                .subscribe(new SuccessFailureAction<RoomInfoBean>() {
                     @Override
-                    public void onSuccess(cn.ralvefen.cranemachine.game.bean.RoomInfoBean roomInfoBean) {
+                    public void onSuccess(RoomInfoBean roomInfoBean) {
                         dismissWaitingDialog();
-                        startActivity(cn.ralvefen.cranemachine.game.activity.GameActivity.newIntent(getActivity(), roomInfoBean.data));
+                        startActivity(GameActivity.newIntent(getActivity(), roomInfoBean.data));
                     }
 
                     @Override
