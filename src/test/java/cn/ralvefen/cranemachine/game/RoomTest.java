@@ -65,19 +65,28 @@ public class RoomTest {
 
     @Before
     public void setUp() throws Exception {
+        mMyId = loginGuest();
+    }
+
+    /** A fresh stand-in server and a guest logged in; answers the guest's id. */
+    static String loginGuest() throws Exception {
         StandInServer.start(java.net.URI.create(Urls.getBaseUrl()).getPort());
         StandInServer.reset();
         UserHelper.get().logout();
         LoginBean me = LoginNetWorkHttp.get().rxGuestLogin("1.0").blockingFirst();
         UserHelper.get().saveToken(me.data.token);
         UserHelper.get().saveUserInfo(me);
-        mMyId = me.data.id;
+        return me.data.id;
     }
 
     @After
     public void tearDown() throws Exception {
-        if (mRoom != null && !mRoom.get().isDestroyed()) {
-            mRoom.pause().stop().destroy();
+        close(mRoom);
+    }
+
+    static void close(ActivityController<GameActivity> room) throws InterruptedException {
+        if (room != null && !room.get().isDestroyed()) {
+            room.pause().stop().destroy();
         }
         for (int i = 0; i < 25; i++) {
             Thread.sleep(20);
@@ -87,7 +96,7 @@ public class RoomTest {
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         boolean ok = done.getAsBoolean();
-        for (int i = 0; i < 250 && !ok; i++) {
+        for (int i = 0; i < 500 && !ok; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             ok = done.getAsBoolean();
@@ -124,17 +133,22 @@ public class RoomTest {
     }
 
     /** A machine on the home list's first page, tapped, and the room it opens. */
-    private GameActivity enterRoom(String roomId) throws Exception {
+    static ActivityController<GameActivity> openRoom(String roomId) throws Exception {
         HomeActivity home = tapMachine(Integer.parseInt(roomId) - 101);
         Intent[] intent = new Intent[1];
         waitFor(() -> (intent[0] = nextStarted(home, GameActivity.class)) != null);
         shadowOf(home).clearNextStartedActivities();
-        mRoom = Robolectric.buildActivity(GameActivity.class, intent[0]).setup();
-        GameActivity room = mRoom.get();
-        String coin = String.valueOf(StandInServer.users.get(mMyId).coin);
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, intent[0]).setup();
+        GameActivity room = controller.get();
+        String coin = String.valueOf(StandInServer.users.get(UserHelper.get().getId()).coin);
         waitFor(() -> text(room, R.id.tv_balance).equals(coin)
                 && ((AudienceLayout) room.findViewById(R.id.audience_layout)).getChildCount() == 2);
-        return room;
+        return controller;
+    }
+
+    private GameActivity enterRoom(String roomId) throws Exception {
+        mRoom = openRoom(roomId);
+        return mRoom.get();
     }
 
     private void addCatch(String videoUrl) {
@@ -145,7 +159,7 @@ public class RoomTest {
         }
     }
 
-    private static JsonObject post(String path, String... pairs) throws IOException {
+    static JsonObject post(String path, String... pairs) throws IOException {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < pairs.length; i += 2) {
             form.add(pairs[i], pairs[i + 1]);

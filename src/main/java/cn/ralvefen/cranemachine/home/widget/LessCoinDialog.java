@@ -3,6 +3,7 @@ package cn.ralvefen.cranemachine.home.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 
 import cn.ralvefen.cranemachine.R;
@@ -21,7 +22,7 @@ public class LessCoinDialog extends Dialog implements View.OnClickListener {
     }
 
     static void openRecharge(Context context) {
-        ReactActivity.open((Activity) context, "MyCoinsRecharge", "");
+        ReactActivity.open((Activity) ((ContextWrapper) context).getBaseContext(), "MyCoinsRecharge", "");
     }
 
     @Override
