@@ -206,7 +206,12 @@ public class RoomTest {
         click(ime.findViewById(R.id.btn_send));
         DanmakuView danmaku = room.findViewById(R.id.danmaku_view);
         assertEquals(UserHelper.get().getNickname() + ": 你个**", danmaku.getDanmakuTexts().get(0));
-        assertTrue(post("im/poll", "uid", uid).get("data").toString().contains("你个**"));
+        // The send goes out on another thread: poll until the other member has heard it.
+        String heard = "";
+        for (int i = 0; i < 5 && !heard.contains("你个**"); i++) {
+            heard += post("im/poll", "uid", uid).get("data");
+        }
+        assertTrue(heard.contains("你个**"));
 
         post("im/send", "uid", uid, "group", "103", "text", "{\"type\":1,\"user_id\":\"" + uid + "\",\"name\":\"路人\",\"message\":\"加油\"}");
         waitFor(() -> danmaku.getDanmakuTexts().contains("路人: 加油"));
