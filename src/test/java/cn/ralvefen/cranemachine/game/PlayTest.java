@@ -193,5 +193,7 @@ public class PlayTest {
                 return StandInServer.rooms.get("101").nowUser == null;
             }
         });
+        // The grab's result still reaches the finishing room: let it land before the room closes.
+        shown(CatchFailureDialog.class);
     }
 }
