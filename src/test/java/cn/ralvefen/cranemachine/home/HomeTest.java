@@ -86,6 +86,11 @@ public class HomeTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Waits for the home list and banner: a tab left before they answer crashes (Glide on a detached fragment). */
+    public static void loaded(HomeActivity home) throws InterruptedException {
+        waitFor(() -> count(home, R.id.recycler_view) == 10 && ((ViewPager) ((Banner) home.findViewById(R.id.banner)).getChildAt(0)).getAdapter() != null);
+    }
+
     private static int count(HomeActivity home, int id) {
         RecyclerView.Adapter adapter = ((RecyclerView) home.findViewById(id)).getAdapter();
         return adapter == null ? -1 : adapter.getItemCount();
@@ -172,7 +177,7 @@ public class HomeTest {
         assertEquals("Sign", sign.getStringExtra("router"));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof HomeFragment);
         assertEquals(OnlineStateService.class.getName(), shadowOf(home.getApplication()).getNextStartedService().getComponent().getClassName());
-        waitFor(() -> count(home, R.id.recycler_view) == 10 && ((ViewPager) ((Banner) home.findViewById(R.id.banner)).getChildAt(0)).getAdapter() != null);
+        loaded(home);
 
         home.findViewById(R.id.radio_doll).performClick();
         ShadowLooper.idleMainLooper();

@@ -73,6 +73,7 @@ public class MineTest {
         }
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         shadowOf(home).getNextStartedActivity();
+        HomeTest.loaded(home);
         click(home, R.id.radio_mine);
         HomeTest.waitFor(() -> text(home, R.id.tv_name).length() > 0);
         assertEquals(R.mipmap.me_vip_3, shadowOf(home.findViewById(R.id.vip_level).getBackground()).getCreatedFromResId());

@@ -19,6 +19,7 @@ import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.Urls;
 import cn.ralvefen.cranemachine.base.NewbeeExitEvent;
 import cn.ralvefen.cranemachine.home.App;
+import cn.ralvefen.cranemachine.home.HomeTest;
 import cn.ralvefen.cranemachine.home.activity.BannerDetailActivity;
 import cn.ralvefen.cranemachine.home.activity.HomeActivity;
 import cn.ralvefen.cranemachine.home.service.OnlineStateService;
@@ -124,6 +125,7 @@ public class ReactBridgeTest {
         assertEquals(Urls.getBaseUrl(), root.getAppProperties().getString("BASE_URL"));
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeTest.loaded(home);
         home.findViewById(R.id.radio_doll).performClick();
         ShadowLooper.idleMainLooper();
         ReactRootView shop = (ReactRootView) home.getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
