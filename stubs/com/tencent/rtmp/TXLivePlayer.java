@@ -78,10 +78,6 @@ public class TXLivePlayer {
         return mPlaying && !mPaused;
     }
 
-    public String getPlayUrl() {
-        return mUrl;
-    }
-
     public boolean isMute() {
         return mMute;
     }

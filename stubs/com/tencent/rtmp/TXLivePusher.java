@@ -1,33 +1,19 @@
 /*
  * Stand-in for Tencent LiteAV's TXLivePusher (camera/microphone capture pushed to a stream url;
- * no device here). It keeps its state: preview view, url, pushing, paused, muted.
+ * no device here). It keeps its state: url, pushing, paused, muted.
  */
 package com.tencent.rtmp;
 
 import android.content.Context;
 
-import com.tencent.rtmp.ui.TXCloudVideoView;
-
 public class TXLivePusher {
 
-    private TXCloudVideoView mPreviewView;
     private String mUrl;
     private boolean mPushing;
     private boolean mPaused;
     private boolean mMute;
 
     public TXLivePusher(Context context) {
-    }
-
-    public void setConfig(TXLivePushConfig config) {
-    }
-
-    public void startCameraPreview(TXCloudVideoView view) {
-        mPreviewView = view;
-    }
-
-    public void stopCameraPreview(boolean clearLastFrame) {
-        mPreviewView = null;
     }
 
     /** 0 = started. */
@@ -65,9 +51,5 @@ public class TXLivePusher {
 
     public boolean isMute() {
         return mMute;
-    }
-
-    public TXCloudVideoView getPreviewView() {
-        return mPreviewView;
     }
 }

@@ -50,10 +50,6 @@ public class ShareAction {
         return mText;
     }
 
-    public UMImage getMedia() {
-        return mMedia;
-    }
-
     public SHARE_MEDIA getPlatform() {
         return mPlatform;
     }

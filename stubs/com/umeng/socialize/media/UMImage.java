@@ -9,21 +9,15 @@ import android.graphics.Bitmap;
 public class UMImage {
 
     private Bitmap mBitmap;
-    private String mUrl;
 
     public UMImage(Context context, Bitmap bitmap) {
         mBitmap = bitmap;
     }
 
     public UMImage(Context context, String url) {
-        mUrl = url;
     }
 
     public Bitmap asBitmap() {
         return mBitmap;
-    }
-
-    public String toUrl() {
-        return mUrl;
     }
 }

@@ -83,10 +83,6 @@ public class DanmakuView extends View implements IDanmakuView {
         return mTexts;
     }
 
-    public boolean isPaused() {
-        return mPaused;
-    }
-
     private void redraw() {
         if (!mPaused && mShown) {
             invalidate();

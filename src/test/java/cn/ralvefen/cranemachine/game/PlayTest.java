@@ -13,11 +13,15 @@ import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.game.activity.GameActivity;
 import cn.ralvefen.cranemachine.game.cmdsender.CmdSender;
 import cn.ralvefen.cranemachine.game.dialog.CountDownDialog;
+import cn.ralvefen.cranemachine.game.fragment.GameFragment;
 import cn.ralvefen.cranemachine.home.widget.CatchFailureDialog;
 import cn.ralvefen.cranemachine.home.widget.CatchSuccessDialog;
 import cn.ralvefen.cranemachine.home.widget.LessCoinDialog;
 import cn.ralvefen.cranemachine.rn.ReactActivity;
+import cn.ralvefen.cranemachine.txlive.TXPushItem;
 import cn.ralvefen.cranemachine.utils.helper.UserHelper;
+
+import com.tencent.rtmp.TXLivePusher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,6 +119,14 @@ public class PlayTest {
                 && text(room, R.id.tv_balance).equals("90") && text(room, R.id.tv_count_down).equals("29"));
         assertEquals(View.GONE, room.findViewById(R.id.layout_waiting).getVisibility());
         assertEquals(90, StandInServer.users.get(mMyId).coin);
+        // the player's own stream is pushed while playing
+        GameFragment game = (GameFragment) room.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GameFragment).findFirst().get();
+        Field pusher = TXPushItem.class.getDeclaredField("mPusher");
+        pusher.setAccessible(true);
+        TXLivePusher push = (TXLivePusher) pusher.get(game.getPusherItem());
+        assertTrue(push.isPushing());
+        assertTrue(push.getPushUrl().endsWith("/push/101"));
     }
 
     @Test
