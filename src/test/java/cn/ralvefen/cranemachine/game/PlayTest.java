@@ -17,11 +17,14 @@ import cn.ralvefen.cranemachine.game.fragment.GameFragment;
 import cn.ralvefen.cranemachine.home.widget.CatchFailureDialog;
 import cn.ralvefen.cranemachine.home.widget.CatchSuccessDialog;
 import cn.ralvefen.cranemachine.home.widget.LessCoinDialog;
+import cn.ralvefen.cranemachine.home.widget.ThrowTipDialog;
 import cn.ralvefen.cranemachine.rn.ReactActivity;
 import cn.ralvefen.cranemachine.txlive.TXPushItem;
 import cn.ralvefen.cranemachine.utils.helper.UserHelper;
 
 import com.tencent.rtmp.TXLivePusher;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +77,9 @@ public class PlayTest {
     }
 
     private static void start(GameActivity room) throws Exception {
+        // the room's state arrives after the screen: until then a tap books instead of starting
+        GamePresenter presenter = presenter(room);
+        waitFor(presenter::canPlay);
         click(room.findViewById(R.id.btn_start_game));
         allowRecording(room);
         waitFor(() -> room.findViewById(R.id.layout_playing).getVisibility() == View.VISIBLE
@@ -91,12 +97,16 @@ public class PlayTest {
         return cls.cast(ShadowDialog.getLatestDialog());
     }
 
-    private static CmdSender sender(GameActivity room) throws Exception {
+    private static GamePresenter presenter(GameActivity room) throws Exception {
         Field presenter = GameActivity.class.getDeclaredField("mPresenter");
         presenter.setAccessible(true);
+        return (GamePresenter) presenter.get(room);
+    }
+
+    private static CmdSender sender(GameActivity room) throws Exception {
         Field sender = GamePresenter.class.getDeclaredField("mCmdSender");
         sender.setAccessible(true);
-        return (CmdSender) sender.get(presenter.get(room));
+        return (CmdSender) sender.get(presenter(room));
     }
 
     @Test
@@ -207,5 +217,64 @@ public class PlayTest {
         });
         // The grab's result still reaches the finishing room: let it land before the room closes.
         shown(CatchFailureDialog.class);
+    }
+
+    @Test
+    public void backInANewbeeGameStaysAndLeavingWithBaosongProgressAsks() throws Exception {
+        GameActivity room = enter("102");
+        start(room);
+        room.onBackPressed();
+        assertEquals("新手场游戏中，退出将失去新手资格", ShadowToast.getTextOfLatestToast());
+        assertTrue(!room.isFinishing());
+        click(room.findViewById(R.id.btn_go));
+        click(shown(CatchFailureDialog.class).findViewById(R.id.btn_cancel));
+        waitFor(() -> text(room, R.id.tv_baosong).endsWith("还差19局娃娃就送你"));
+        // the game counts as over only after the room's second refresh
+        Field gaming = GamePresenter.class.getDeclaredField("mIamGaming");
+        gaming.setAccessible(true);
+        GamePresenter presenter = presenter(room);
+        waitFor(() -> {
+            try {
+                return !gaming.getBoolean(presenter);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        room.onBackPressed();
+        AlertDialog ask = shown(AlertDialog.class);
+        assertTrue(((TextView) ask.findViewById(android.R.id.message)).getText().toString().startsWith("再玩19次即可保送小黄鸭"));
+        click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(!room.isFinishing());
+        room.onBackPressed();
+        click(shown(AlertDialog.class).getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void throwTipTellsTheCostAndHandsOnItsButtons() throws Exception {
+        GameActivity room = enter("101");
+        String[] clicked = new String[1];
+        room.showThrowDialog(30, new ThrowTipDialog.ThrowTipDialogListener() {
+            @Override
+            public void onClickIKnow(ThrowTipDialog dialog) {
+                clicked[0] = "know";
+            }
+
+            @Override
+            public void onClickRecharge(ThrowTipDialog dialog) {
+                clicked[0] = "recharge";
+            }
+        });
+        ThrowTipDialog tip = shown(ThrowTipDialog.class);
+        assertEquals(room.getString(R.string.shuazhua_xuyao_x_wawabi, 30), ((TextView) tip.findViewById(R.id.tv_text)).getText().toString());
+        click(tip.findViewById(R.id.btn_recharge));
+        assertEquals("recharge", clicked[0]);
+        assertTrue(!tip.isShowing());
+        // ButterKnife re-enables clicks through a post on the clicked view, which Robolectric never
+        // runs for a dismissed dialog's view: enable them again for the tests that follow.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 }
