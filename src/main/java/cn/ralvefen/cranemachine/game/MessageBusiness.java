@@ -7,7 +7,6 @@ import cn.ralvefen.cranemachine.utils.helper.UserHelper;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import standin.im.ImClient;
@@ -60,66 +59,72 @@ public class MessageBusiness implements GameContract.MessageBusiness, ImClient.M
 
     @Override
     public void joinGroup() {
-        joinGroup(true);
+        joinGroup(mRoomId, mCallback);
+    }
+
+    @Override
+    public void quitGroup() {
+        quitGroup(mRoomId, mCallback);
     }
 
     /**
-     * IM未登录时(游客登录、重启应用后)先用保存的IM帐号登录，再加群
+     * 房间和RN共用：IM未登录时(游客登录、重启应用后)先用保存的IM帐号登录，再加群或退群
      */
-    private void joinGroup(final boolean loginIfNeeded) {
-        ImClient.get().joinGroup(mRoomId, new ImClient.Callback() {
+    public static void joinGroup(String roomId, GameContract.GroupActionCallback callback) {
+        groupAction(true, roomId, callback, true);
+    }
+
+    public static void quitGroup(String roomId, GameContract.GroupActionCallback callback) {
+        callback.beforeLeaveGroup();
+        groupAction(false, roomId, callback, true);
+    }
+
+    private static void groupAction(final boolean join, final String roomId, final GameContract.GroupActionCallback callback, final boolean loginIfNeeded) {
+        ImClient.Callback imCallback = new ImClient.Callback() {
             @Override
             public void onSuccess() {
-                mCallback.onJoinGroupSuccess();
+                if (join) {
+                    callback.onJoinGroupSuccess();
+                } else {
+                    callback.onLeaveGroupSuccess();
+                }
             }
 
             @Override
             public void onError(int code, String msg) {
-                LogPlus.e("加群失败," + code + "," + msg);
+                LogPlus.e((join ? "加群失败," : "退群失败,") + code + "," + msg);
                 if (code == IM_NOT_LOGGED_IN && loginIfNeeded) {
-                    loginThenJoin();
+                    loginThen(join, roomId, callback);
+                } else if (join) {
+                    callback.onJoinGroupFailure();
                 } else {
-                    mCallback.onJoinGroupFailure();
+                    callback.onLeaveGroupFailure();
                 }
             }
-        });
+        };
+        if (join) {
+            ImClient.get().joinGroup(roomId, imCallback);
+        } else {
+            ImClient.get().quitGroup(roomId, imCallback);
+        }
     }
 
-    private void loginThenJoin() {
+    /** 登录失败时不再登录，重试一次，回调失败 */
+    private static void loginThen(final boolean join, final String roomId, final GameContract.GroupActionCallback callback) {
         Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
                 ImClient.get().login(UserHelper.get().getTimUid(), UserHelper.get().getTimPwd());
             }
         }).subscribeOn(Schedulers.io())
+                .onErrorComplete()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
-                        joinGroup(false);
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        mCallback.onJoinGroupFailure();
+                        groupAction(join, roomId, callback, false);
                     }
                 });
-    }
-
-    @Override
-    public void quitGroup() {
-        mCallback.beforeLeaveGroup();
-        ImClient.get().quitGroup(mRoomId, new ImClient.Callback() {
-            @Override
-            public void onSuccess() {
-                mCallback.onLeaveGroupSuccess();
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                mCallback.onLeaveGroupFailure();
-            }
-        });
     }
 
     @Override

@@ -12,6 +12,7 @@ import cn.ralvefen.cranemachine.Urls;
 import cn.ralvefen.cranemachine.base.CoinChangeEvent;
 import cn.ralvefen.cranemachine.base.NewbeeExitEvent;
 import cn.ralvefen.cranemachine.base.activity.BaseActivity;
+import cn.ralvefen.cranemachine.game.MessageBusiness;
 import cn.ralvefen.cranemachine.home.activity.BannerDetailActivity;
 import cn.ralvefen.cranemachine.home.bean.HomeHotBean;
 import cn.ralvefen.cranemachine.home.service.OnlineStateService;
@@ -56,8 +57,6 @@ import java.util.Set;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import standin.im.ImClient;
 
 /**
  * Bridge exposed to React Native JavaScript. It registers itself with EventBus at construction, so
@@ -110,16 +109,16 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void joinGroup(String roomId, final Callback callback) {
-        ImClient.get().joinGroup(roomId, new GroupCallback(callback));
+        MessageBusiness.joinGroup(roomId, new GroupCallback(callback));
     }
 
     @ReactMethod
     public void quitGroup(String roomId, final Callback callback) {
-        ImClient.get().quitGroup(roomId, new GroupCallback(callback));
+        MessageBusiness.quitGroup(roomId, new GroupCallback(callback));
     }
 
     /** 群操作结果回给 JS：成功 true，失败 false */
-    private static class GroupCallback implements ImClient.Callback {
+    private static class GroupCallback extends MessageBusiness.BaseGroupActionCallback {
         private final Callback mCallback;
 
         GroupCallback(Callback callback) {
@@ -127,13 +126,22 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
         }
 
         @Override
-        public void onSuccess() {
+        public void onJoinGroupSuccess() {
             mCallback.invoke(true);
         }
 
         @Override
-        public void onError(int code, String desc) {
-            LogPlus.e("群操作失败," + code + "," + desc);
+        public void onJoinGroupFailure() {
+            mCallback.invoke(false);
+        }
+
+        @Override
+        public void onLeaveGroupSuccess() {
+            mCallback.invoke(true);
+        }
+
+        @Override
+        public void onLeaveGroupFailure() {
             mCallback.invoke(false);
         }
     }

@@ -9,6 +9,8 @@ import java.util.regex.Pattern;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -40,11 +42,19 @@ public class NetPing {
     public void startPing() {
         stopPing();
         mDisposable = Observable.interval(0, PERIOD_SECONDS, TimeUnit.SECONDS, Schedulers.io())
-                .map(tick -> ping())
+                .map(new Function<Long, Float>() {
+                    @Override
+                    public Float apply(Long tick) {
+                        return ping();
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ms -> {
-                    if (mPingListener != null) {
-                        mPingListener.onReturnPing(ms);
+                .subscribe(new Consumer<Float>() {
+                    @Override
+                    public void accept(Float ms) {
+                        if (mPingListener != null) {
+                            mPingListener.onReturnPing(ms);
+                        }
                     }
                 });
     }

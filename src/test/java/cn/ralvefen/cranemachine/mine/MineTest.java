@@ -124,9 +124,13 @@ public class MineTest {
         HomeTest.waitFor(screen::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("兑换成功"));
         assertEquals(inviterCode, UserHelper.get().getInputCode());
+        String coin;
         synchronized (StandInServer.LOCK) {
             assertEquals(1, StandInServer.users.get(mUser.data.id).invited);
+            coin = String.valueOf(StandInServer.users.get(UserHelper.get().getId()).coin);
         }
+        MyBillsActivity bills = Robolectric.setupActivity(MyBillsActivity.class);
+        HomeTest.waitFor(() -> text(bills, R.id.tv_bills_balance).equals("娃娃币余额：" + coin));
     }
 
     @Test

@@ -94,7 +94,7 @@ public class ReactBridgeTest {
     public void setUp() throws Exception {
         StandInServer.start(8686);
         StandInServer.reset();
-        mUser = LoginNetWorkHttp.get().rxGuestLogin("1.0").flatMap(b -> LoginNetWorkHttp.get().rxImLogin(b)).blockingFirst();
+        mUser = LoginNetWorkHttp.get().rxGuestLogin("1.0").blockingFirst();
         UserHelper.get().saveToken(mUser.data.token);
         UserHelper.get().saveUserInfo(mUser);
         Robolectric.setupActivity(WelcomeActivity.class);
@@ -316,7 +316,10 @@ public class ReactBridgeTest {
     @Test
     public void txVideoPlaysOnlyWithUrlAndPlayAndTellsJs() throws Exception {
         ThemedReactContext context = new ThemedReactContext(App.sReactInstanceManager.getCurrentReactContext(), mIndex);
-        assertTrue(App.sReactInstanceManager.getViewManager("RCTDanmakuView").createView(context) instanceof DanmakuView);
+        ViewManager<DanmakuView> danmaku = App.sReactInstanceManager.getViewManager("RCTDanmakuView");
+        DanmakuView danmakuView = danmaku.createView(context);
+        danmaku.updateProperty(danmakuView, "text", "来了");
+        assertEquals(Collections.singletonList("来了"), danmakuView.getDanmakuTexts());
         ViewManager<View> manager = App.sReactInstanceManager.getViewManager("RCTTXVideo");
         View video = manager.createView(context);
         List<Object[]> sent = context.sentToJS(RCTEventEmitter.class);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -36,6 +37,11 @@ public class TitleBar extends FrameLayout {
 
     /** The back button finishes the activity. */
     public void leftExit(final Activity activity) {
-        mBack.setOnClickListener(v -> activity.finish());
+        mBack.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
     }
 }

@@ -1,6 +1,7 @@
 package cn.ralvefen.cranemachine.mine.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import cn.ralvefen.commonlibrary.http.exception.ErrorMsgException;
@@ -27,7 +28,12 @@ public class InputInvitationCodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ((TitleBar) findViewById(R.id.titleBar)).leftExit(this);
         final EditText code = findViewById(R.id.et_invite_code);
-        findViewById(R.id.btn_exchange).setOnClickListener(v -> exchange(code.getText().toString().trim()));
+        findViewById(R.id.btn_exchange).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                exchange(code.getText().toString().trim());
+            }
+        });
     }
 
     private void exchange(final String code) {

@@ -1,6 +1,7 @@
 package cn.ralvefen.cranemachine.mine.activity;
 
 import android.os.Bundle;
+import android.widget.CompoundButton;
 import android.widget.Switch;
 
 import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
@@ -24,9 +25,19 @@ public class SystemSettingActivity extends BaseActivity {
         ((TitleBar) findViewById(R.id.titleBar)).leftExit(this);
         Switch bgMusic = findViewById(R.id.switch_bg_music);
         bgMusic.setChecked(UserHelper.get().isBgmEnable());
-        bgMusic.setOnCheckedChangeListener((v, on) -> UserHelper.get().saveBgMusic(on ? "1" : "0"));
+        bgMusic.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                UserHelper.get().saveBgMusic(isChecked ? "1" : "0");
+            }
+        });
         Switch sound = findViewById(R.id.switch_sound);
         sound.setChecked(UserHelper.get().isSoundEnable());
-        sound.setOnCheckedChangeListener((v, on) -> UserHelper.get().saveYinXiao(on ? "1" : "0"));
+        sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                UserHelper.get().saveYinXiao(isChecked ? "1" : "0");
+            }
+        });
     }
 }
