@@ -9,6 +9,7 @@
  */
 package standin.server;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -26,8 +27,8 @@ public class GameRules {
     public static final long DEFAULT_TIMEOUT_MILLIS = 30000;
     /** No GRAB within this time grabs by itself; tests may shorten it. */
     public static volatile long timeoutMillis = DEFAULT_TIMEOUT_MILLIS;
-    /** Uploaded recordings by url. */
-    public static final Map<String, byte[]> videos = new HashMap<>();
+    /** Uploaded recordings by file name, served under /upload/. */
+    private static final Map<String, byte[]> videos = new HashMap<>();
     private static final Map<String, Game> games = new HashMap<>();
     /** The last game of each room. */
     private static final Map<String, Game> lastGames = new HashMap<>();
@@ -80,13 +81,21 @@ public class GameRules {
             }
             return null;
         });
+        handle("/upload/", "", r -> {
+            byte[] video = videos.get(new File(r.path).getName());
+            if (video == null) {
+                throw new Fail(404, "没有这个文件: " + r.path);
+            }
+            return video;
+        });
         handle("/appapi/", "Room.roomVideoUpload", r -> {
             byte[] video = r.files.get("video");
             if (video == null) {
                 throw new Fail("没有视频文件");
             }
-            String url = r.baseUrl() + "upload/" + r.param("room_id") + "_" + r.param("game_id") + ".mp4";
-            videos.put(url, video);
+            String name = r.param("room_id") + "_" + r.param("game_id") + ".mp4";
+            String url = r.baseUrl() + "upload/" + name;
+            videos.put(name, video);
             for (Catch c : catches) {
                 if (c.game_id.equals(r.param("game_id")) && c.user_id.equals(r.user().id)) {
                     c.video_url = url;

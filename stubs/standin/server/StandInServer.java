@@ -3,12 +3,14 @@
  * Java on the JDK's HttpServer, state in memory, rooms and texts from data.json beside this file.
  * Run from the project root: mvn -q compile exec:java -Dexec.mainClass=standin.server.StandInServer
  * (port from the first argument, -Dexec.args=PORT, default 8686). Tests call start(8686) and reset().
+ * Files: /static/ serves the folder static/ beside data.json; "{server}" in an answer is replaced
+ * by the server's own address as the client reached it ("http://host:port/").
  *
  * For other files of this package (game rules, claw socket):
  * - handle(path, key, handler) adds an endpoint: path is the URL path ("/appapi/"), key the request's
- *   "service" or else "api_name" value ("" for neither). The handler returns the answer's data, sent
- *   as {"code":0,"msg":"ok","data":..}, or an Answer for another msg; it throws Fail(code, msg) for an
- *   error answer. Handlers run one at a time holding LOCK; code of other threads takes LOCK too.
+ *   "service" or else "api_name" value ("" for neither); a path ending in "/" with key "" also takes
+ *   every file below it. The handler returns the answer's data, sent as {"code":0,"msg":"ok","data":..},
+ *   an Answer for another msg, or a byte[] sent as it is; it throws Fail(code, msg) for an error answer. Handlers run one at a time holding LOCK; code of other threads takes LOCK too.
  * - Request.user() is the token's user (else Fail 700); param/intParam/files read the form;
  *   host() is the server's host name as the client reached it.
  * - State: data (data.json), rooms, users, catches; Room.waitRow(uid) is the queue position the
@@ -23,6 +25,7 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -30,6 +33,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,6 +58,7 @@ public class StandInServer {
     public static final Object LOCK = new Object();
     public static final Gson GSON = new Gson();
     private static final File DATA_FILE = new File("stubs/standin/server/data.json");
+    private static final File STATIC_DIR = new File("stubs/standin/server/static");
     private static final long POLL_MILLIS = 1000;
     private static final Map<String, Handler> HANDLERS = new HashMap<>();
     private static final List<Runnable> RESETS = new ArrayList<>();
@@ -186,6 +191,9 @@ public class StandInServer {
         try {
             Request request = new Request(ex);
             Handler handler = HANDLERS.get(request.path + " " + request.key);
+            if (handler == null && request.key.isEmpty()) {
+                handler = HANDLERS.get(request.path.substring(0, request.path.lastIndexOf('/') + 1) + " ");
+            }
             if (handler == null) {
                 throw new Fail(404, "没有这个接口: " + request.path + " " + request.key);
             }
@@ -196,6 +204,12 @@ public class StandInServer {
                 }
                 result = handler.handle(request);
             }
+            if (result instanceof byte[]) {
+                String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream((byte[]) result));
+                type = type != null ? type : URLConnection.guessContentTypeFromName(request.path);
+                send(ex, (byte[]) result, type == null ? "application/octet-stream" : type);
+                return;
+            }
             answer = result instanceof Answer ? (Answer) result : new Answer("ok", result);
         } catch (Fail f) {
             answer = new Answer(f.code, f.getMessage());
@@ -203,8 +217,12 @@ public class StandInServer {
             e.printStackTrace();
             answer = new Answer(500, e.toString());
         }
-        byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        String server = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
+        send(ex, GSON.toJson(answer).replace("{server}", server).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange ex, byte[] body, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -220,6 +238,7 @@ public class StandInServer {
         installRoom();
         installIm();
         GameRules.install();
+        handle("/static/", "", r -> file(r.path));
     }
 
     private static void installLogin() {
@@ -341,6 +360,12 @@ public class StandInServer {
             m.put("invite_cnt", user.invited);
             m.put("download_url", r.baseUrl() + "share/download.php?code=" + user.code);
             return m;
+        });
+        handle("/api/share/success_image.php", "", r -> {
+            if (!r.user().code.equalsIgnoreCase(r.param("code"))) {
+                throw new Fail("邀请码不存在");
+            }
+            return file("share_image.png");
         });
         handle("/api/user.php", "user_code_msg", r -> {
             r.user();
@@ -592,11 +617,31 @@ public class StandInServer {
         return null;
     }
 
+    /** The profile with a new account's settings: the app keeps the user's own switches. */
     private static Map<String, Object> login(User user) {
         tokens.remove(user.token);
         user.token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(user.token, user.id);
-        return user.info();
+        Map<String, Object> m = user.info();
+        Map<String, String> setting = new HashMap<>();
+        setting.put("lan", user.lan);
+        setting.put("bgmusic", "1");
+        setting.put("yx", "1");
+        m.put("user_setting", setting);
+        return m;
+    }
+
+    /** A file of the static folder, by the last part of its path. */
+    private static byte[] file(String path) {
+        File file = new File(STATIC_DIR, new File(path).getName());
+        if (!file.isFile()) {
+            throw new Fail(404, "没有这个文件: " + path);
+        }
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Answer sendCode(String account, boolean forget) {
@@ -697,6 +742,9 @@ public class StandInServer {
             path = ex.getRequestURI().getPath();
             mHost = ex.getRequestHeaders().getFirst("Host");
             byte[] body = readAll(ex.getRequestBody());
+            if (ex.getRequestURI().getRawQuery() != null) {
+                parseForm(ex.getRequestURI().getRawQuery());
+            }
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("multipart/")) {
                 parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
@@ -794,7 +842,7 @@ public class StandInServer {
         public int vip_level;
         public int invited;
 
-        /** The answer of login and get_info (each reads the fields it knows). */
+        /** The answer of get_info, and of login with its settings (each reads the fields it knows). */
         public Map<String, Object> info() {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", id);
@@ -815,11 +863,6 @@ public class StandInServer {
             m.put("is_code", inputCode.isEmpty() ? "0" : "1");
             m.put("to_newbee_room", "0");
             m.put("newbee_promotion", "1");
-            Map<String, String> setting = new HashMap<>();
-            setting.put("lan", lan);
-            setting.put("bgmusic", "1");
-            setting.put("yx", "1");
-            m.put("user_setting", setting);
             return m;
         }
     }

@@ -1,5 +1,6 @@
 package standin.server;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import cn.ralvefen.cranemachine.Urls;
 import cn.ralvefen.cranemachine.base.BaseBean;
 import cn.ralvefen.cranemachine.base.http.WrapHttpProtocol;
 import cn.ralvefen.cranemachine.home.CommonProto;
+import cn.ralvefen.cranemachine.home.bean.HomeHotBean;
 import cn.ralvefen.cranemachine.home.bean.IndexListBean;
 import cn.ralvefen.cranemachine.login.bean.LoginBean;
 import cn.ralvefen.cranemachine.mine.bean.GetInfoBean;
@@ -24,9 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import standin.im.ImClient;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +104,22 @@ public class StandInServerTest {
             sizes.add(list.await().data.size());
         }
         assertEquals("[10, 2, 0]", sizes.toString());
+    }
+
+    @Test
+    public void filesItNamesAreServedFromItsOwnAddress() throws Exception {
+        Result<HomeHotBean> hot = new Result<>();
+        CommonProto.get().homeHot(hot);
+        HomeHotBean.DataBean.SlideBean slide = hot.await().data.slide.get(0);
+        Result<IndexListBean> list = new Result<>();
+        CommonProto.get().indexList(1, 10, 1, list);
+        for (String url : new String[]{slide.slide_pic, slide.slide_url, list.await().data.get(0).gifticon}) {
+            assertTrue(url, url.startsWith(Urls.getBaseUrl() + "static/"));
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                assertEquals(200, response.code());
+                assertArrayEquals(Files.readAllBytes(Paths.get("stubs/standin/server", url.substring(Urls.getBaseUrl().length()))), response.body().bytes());
+            }
+        }
     }
 
     @Test

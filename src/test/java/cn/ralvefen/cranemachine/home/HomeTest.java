@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.ralvefen.cranemachine.R;
+import cn.ralvefen.cranemachine.Urls;
 import cn.ralvefen.cranemachine.base.CoinChangeEvent;
 import cn.ralvefen.cranemachine.home.activity.BannerDetailActivity;
 import cn.ralvefen.cranemachine.home.activity.HomeActivity;
@@ -136,7 +137,7 @@ public class HomeTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(BannerDetailActivity.class.getName(), intent.getComponent().getClassName());
         WebView web = Robolectric.buildActivity(BannerDetailActivity.class, intent).setup().get().findViewById(R.id.webView);
-        assertEquals(StandInServer.data.banners.get(0).get("slide_url"), shadowOf(web).getLastLoadedUrl());
+        assertEquals(Urls.getBaseUrl() + "static/activity.html", shadowOf(web).getLastLoadedUrl());
 
         banner.getPage(1).performClick();
         intent = shadowOf(home).getNextStartedActivity();

@@ -134,7 +134,7 @@ public class MineTest {
     }
 
     @Test
-    public void settingsSwitchMusicAndSound() {
+    public void settingsSwitchMusicAndSound() throws Exception {
         SystemSettingActivity screen = Robolectric.setupActivity(SystemSettingActivity.class);
         Switch music = screen.findViewById(R.id.switch_bg_music);
         Switch sound = screen.findViewById(R.id.switch_sound);
@@ -145,6 +145,13 @@ public class MineTest {
         assertTrue(UserHelper.get().isSoundEnable());
         sound.performClick();
         assertFalse(UserHelper.get().isSoundEnable());
+        // a profile fetched later (here the bills screen's, as a room's) leaves them as they are
+        synchronized (StandInServer.LOCK) {
+            StandInServer.users.get(mUser.data.id).coin = 120;
+        }
+        MyBillsActivity bills = Robolectric.setupActivity(MyBillsActivity.class);
+        HomeTest.waitFor(() -> text(bills, R.id.tv_bills_balance).endsWith("120"));
+        assertFalse(UserHelper.get().isBgmEnable() || UserHelper.get().isSoundEnable());
         music.performClick();
         assertTrue(UserHelper.get().isBgmEnable());
     }

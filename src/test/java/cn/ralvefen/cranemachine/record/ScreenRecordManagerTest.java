@@ -1,5 +1,6 @@
 package cn.ralvefen.cranemachine.record;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -26,7 +27,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 
-import standin.server.GameRules;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +70,10 @@ public class ScreenRecordManagerTest {
             Thread.sleep(20);
             url = GameProto.get().rxRoomHistory("109").blockingFirst().data.get(0).getVideoUrl();
         }
-        assertEquals(3, GameRules.videos.get(url).length);
+        try (Response video = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, video.code());
+            assertArrayEquals(new byte[]{1, 2, 3}, video.body().bytes());
+        }
     }
 
     private static MediaProjection projection(Context context) throws Exception {
