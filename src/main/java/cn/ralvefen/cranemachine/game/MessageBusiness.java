@@ -109,7 +109,7 @@ public class MessageBusiness implements GameContract.MessageBusiness, ImClient.M
         }
     }
 
-    /** 登录失败时不再登录，重试一次，回调失败 */
+    /** 先登录，再做一次(不再登录)；登录失败时这一次仍是未登录，回调失败 */
     private static void loginThen(final boolean join, final String roomId, final GameContract.GroupActionCallback callback) {
         Completable.fromAction(new Action() {
             @Override
