@@ -67,6 +67,7 @@ public class RNDownloadManager {
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                context.unregisterReceiver(this);
                 checkDownloadStatus();
             }
         };
@@ -82,8 +83,10 @@ public class RNDownloadManager {
             switch (status) {
                 case DownloadManager.STATUS_PAUSED:
                     Log.i("update APK", ">>>下载暂停");
+                    break;
                 case DownloadManager.STATUS_PENDING:
                     Log.i("update APK", ">>>下载延迟");
+                    break;
                 case DownloadManager.STATUS_RUNNING:
                     Log.i("update APK", ">>>正在下载");
                     break;
@@ -97,6 +100,7 @@ public class RNDownloadManager {
                     break;
             }
         }
+        cursor.close();
     }
 
     //下载到本地后执行安装

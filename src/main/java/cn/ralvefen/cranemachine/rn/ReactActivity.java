@@ -151,6 +151,7 @@ public class ReactActivity extends AppCompatActivity implements DefaultHardwareB
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        allActivities.remove(this);
         if (getRouter().equals("Index")) {
             if (mOnLineServiceIntent != null) {
                 stopService(mOnLineServiceIntent);

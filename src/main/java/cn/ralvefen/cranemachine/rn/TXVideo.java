@@ -2,6 +2,7 @@ package cn.ralvefen.cranemachine.rn;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
@@ -72,10 +73,10 @@ class TXVideo extends FrameLayout implements ITXLivePlayListener {
 
     /**
      * Props arrive one at a time in either order, so each setter re-checks both. Playback starts
-     * only when play is true and the URL is non-empty; otherwise it stops.
+     * only when play is true and the URL is set and non-empty; otherwise it stops.
      */
     private void tryPlay() {
-        if (mPlay && !mUrl.equals("")) {
+        if (mPlay && !TextUtils.isEmpty(mUrl)) {
             mLivePlayer.startPlay(mUrl, 5);
         } else {
             mLivePlayer.stopPlay(false);

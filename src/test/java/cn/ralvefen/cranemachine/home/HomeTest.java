@@ -2,6 +2,7 @@ package cn.ralvefen.cranemachine.home;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.PowerManager;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -37,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -87,7 +90,7 @@ public class HomeTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Waits for the home list and banner: a tab left before they answer crashes (Glide on a detached fragment). */
+    /** Waits for the home list and banner. */
     public static void loaded(HomeActivity home) throws InterruptedException {
         waitFor(() -> count(home, R.id.recycler_view) == 10 && ((ViewPager) ((Banner) home.findViewById(R.id.banner)).getChildAt(0)).getAdapter() != null);
     }
@@ -172,35 +175,48 @@ public class HomeTest {
 
     @Test
     public void opensSignThenTabsSwitchAndDoubleBackExits() throws Exception {
-        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        Intent sign = shadowOf(home).getNextStartedActivity();
-        assertEquals(ReactActivity.class.getName(), sign.getComponent().getClassName());
-        assertEquals("Sign", sign.getStringExtra("router"));
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof HomeFragment);
-        assertEquals(OnlineStateService.class.getName(), shadowOf(home.getApplication()).getNextStartedService().getComponent().getClassName());
+        HomeActivity home;
+        // the server answers nothing until each tab is left
+        synchronized (StandInServer.LOCK) {
+            home = Robolectric.setupActivity(HomeActivity.class);
+            Intent sign = shadowOf(home).getNextStartedActivity();
+            assertEquals(ReactActivity.class.getName(), sign.getComponent().getClassName());
+            assertEquals("Sign", sign.getStringExtra("router"));
+            assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof HomeFragment);
+            assertEquals(OnlineStateService.class.getName(), shadowOf(home.getApplication()).getNextStartedService().getComponent().getClassName());
+
+            home.findViewById(R.id.radio_doll).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(OnlineStateService.class.getName(), shadowOf(home.getApplication()).getNextStoppedService().getComponent().getClassName());
+            assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof RNFragment);
+            assertEquals(Color.parseColor("#ff8dac"), home.getWindow().getStatusBarColor());
+
+            home.findViewById(R.id.radio_mine).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof MineFragment);
+            assertEquals(home.getResources().getColor(R.color.common_pink), home.getWindow().getStatusBarColor());
+
+            home.findViewById(R.id.radio_home).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof HomeFragment);
+        }
         loaded(home);
-
-        home.findViewById(R.id.radio_doll).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(OnlineStateService.class.getName(), shadowOf(home.getApplication()).getNextStoppedService().getComponent().getClassName());
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof RNFragment);
-        assertEquals(Color.parseColor("#ff8dac"), home.getWindow().getStatusBarColor());
-
-        home.findViewById(R.id.radio_mine).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof MineFragment);
-        assertEquals(home.getResources().getColor(R.color.common_pink), home.getWindow().getStatusBarColor());
-        waitFor(() -> ((TextView) home.findViewById(R.id.tv_name)).getText().length() > 0);
-
-        home.findViewById(R.id.radio_home).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof HomeFragment);
 
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(home.getString(R.string.text49), ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void screenIsKeptOnUntilHomeStopsAfterAPauseAndResume() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        home.pause().resume().pause().stop();
+        assertFalse(lock.isHeld());
+        loaded(home.get());
     }
 
     @Test

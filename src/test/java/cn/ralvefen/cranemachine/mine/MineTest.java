@@ -2,6 +2,7 @@ package cn.ralvefen.cranemachine.mine;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -68,14 +70,19 @@ public class MineTest {
 
     @Test
     public void showsTheProfileAndEachLinkOpensItsScreen() throws Exception {
-        synchronized (StandInServer.LOCK) {
-            StandInServer.users.get(mUser.data.id).vip_level = 3;
-        }
-        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         shadowOf(home).getNextStartedActivity();
         HomeTest.loaded(home);
         click(home, R.id.radio_mine);
         HomeTest.waitFor(() -> text(home, R.id.tv_name).length() > 0);
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.vip_level).getVisibility());
+        // a level reached later shows on the next resume
+        synchronized (StandInServer.LOCK) {
+            StandInServer.users.get(mUser.data.id).vip_level = 3;
+        }
+        controller.pause().resume();
+        HomeTest.waitFor(() -> home.findViewById(R.id.vip_level).getVisibility() == View.VISIBLE);
         assertEquals(R.mipmap.me_vip_3, shadowOf(home.findViewById(R.id.vip_level).getBackground()).getCreatedFromResId());
         assertEquals(mUser.data.user_nicename, text(home, R.id.tv_name));
         assertEquals("ID:" + mUser.data.id, text(home, R.id.tv_id));

@@ -296,6 +296,11 @@ public class ReactBridgeTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.qcrs.fdj.fileProvider", install.getData().getAuthority());
+        // the download's end is heard once
+        shadowOf(app()).clearNextStartedActivities();
+        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
@@ -325,6 +330,7 @@ public class ReactBridgeTest {
         List<Object[]> sent = context.sentToJS(RCTEventEmitter.class);
 
         manager.updateProperty(video, "play", true);
+        manager.updateProperty(video, "url", null);
         ShadowLooper.idleMainLooper();
         assertEquals(Collections.emptyList(), sent);
         manager.updateProperty(video, "url", "rtmp://127.0.0.1/live/1");

@@ -120,6 +120,8 @@ public class HomeFragment extends BaseFragment {
         mForceExit = false;
         LogPlus.e("进入");
         mWakeLock = ((PowerManager) mActivity.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "keep_screen_on_tag");
+        // Each resume acquires it, but one release in onStop lets it go.
+        mWakeLock.setReferenceCounted(false);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -482,6 +484,10 @@ public class HomeFragment extends BaseFragment {
             CommonProto.get().homeHot(new HttpProtocol.Callback<HomeHotBean>() {
                 @Override
                 public void onSuccess(HomeHotBean homeHotBean) {
+                    // A tab left before the reply can no longer load the banner's images.
+                    if (!isAdded()) {
+                        return;
+                    }
                     mSlide = homeHotBean.data.slide;
                     mBanner.update(mSlide);
 

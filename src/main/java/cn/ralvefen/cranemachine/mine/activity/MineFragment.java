@@ -81,6 +81,10 @@ public class MineFragment extends BaseFragment {
         MineNetWorkHttp.get().getInfo(UserHelper.get().getId(), new HttpProtocol.Callback<GetInfoBean>() {
             @Override
             public void onSuccess(GetInfoBean data) {
+                // A tab left before the reply has no host activity to show it in.
+                if (!isAdded()) {
+                    return;
+                }
                 GetInfoBean.DataBean infoBean = data.data;
                 LogPlus.e(infoBean.avatar);
                 // The avatar is cached on disk. The placeholder shows until the load finishes or
@@ -108,6 +112,7 @@ public class MineFragment extends BaseFragment {
                 // through the bound fields.
                 Button mVip_level = (Button) getActivity().findViewById(R.id.vip_level);
                 int vip_level = infoBean.vip_level;
+                mVip_level.setVisibility(View.VISIBLE);
                 // Level 0 hides the badge and levels 1 to 6 each get their own image. Any other
                 // value, including negatives and levels above 6, shows the level-7 image.
                 switch (vip_level) {
