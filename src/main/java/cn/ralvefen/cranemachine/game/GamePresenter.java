@@ -369,6 +369,9 @@ public class GamePresenter implements GameContract.Presenter {
 
                     @Override
                     public void onFailure(ErrorMsgException e) {
+                        // A failed refresh ends the requests; the listener still runs once.
+                        if (null != listener)
+                            listener.gameEndListener();
                     }
                 });
     }

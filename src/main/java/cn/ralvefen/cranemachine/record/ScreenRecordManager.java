@@ -16,7 +16,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -47,7 +47,7 @@ public class ScreenRecordManager {
     }
 
     private final ExecutorService mSingleThreadExecutor = Executors.newSingleThreadExecutor();
-    private HashMap<String, ScreenRecordTask> mTaskHashMap = new HashMap<>();
+    private ConcurrentHashMap<String, ScreenRecordTask> mTaskHashMap = new ConcurrentHashMap<>();
 
     public void record(final String roomId, final String gameId, MediaProjection mediaProjection, boolean releaseProjection) {
         doRecord(roomId, gameId, mediaProjection).flatMap(new Function<ScreenRecordTask, ObservableSource<BaseBean>>() {

@@ -191,15 +191,14 @@ public class FileUtil {
      * empty file.
      */
     public static void copyFile(File srcFile, File dstFile) throws IOException {
-        BufferedInputStream bis = new BufferedInputStream(new FileInputStream(srcFile));
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dstFile));
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = bis.read(buf)) != -1) {
-            bos.write(buf, 0, len);
+        try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(srcFile));
+             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dstFile))) {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = bis.read(buf)) != -1) {
+                bos.write(buf, 0, len);
+            }
         }
-        bis.close();
-        bos.close();
     }
 
     /**

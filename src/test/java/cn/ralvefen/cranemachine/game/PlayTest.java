@@ -14,6 +14,7 @@ import cn.ralvefen.cranemachine.game.activity.GameActivity;
 import cn.ralvefen.cranemachine.game.cmdsender.CmdSender;
 import cn.ralvefen.cranemachine.game.dialog.CountDownDialog;
 import cn.ralvefen.cranemachine.game.fragment.GameFragment;
+import cn.ralvefen.cranemachine.home.HomeTest;
 import cn.ralvefen.cranemachine.home.widget.CatchFailureDialog;
 import cn.ralvefen.cranemachine.home.widget.CatchSuccessDialog;
 import cn.ralvefen.cranemachine.home.widget.LessCoinDialog;
@@ -220,6 +221,29 @@ public class PlayTest {
     }
 
     @Test
+    public void aGameEndsForBackEvenWhenTheRoomCannotBeRefreshed() throws Exception {
+        GameActivity room = enter("101");
+        start(room);
+        try (AutoCloseable ignored = HomeTest.failing("/appapi/", "Room.joinRoom")) {
+            click(room.findViewById(R.id.btn_go));
+            shown(CatchFailureDialog.class).dismiss();
+            waitFor(() -> !gaming(room));
+        }
+        room.onBackPressed();
+        assertTrue(room.isFinishing());
+    }
+
+    private static boolean gaming(GameActivity room) {
+        try {
+            Field gaming = GamePresenter.class.getDeclaredField("mIamGaming");
+            gaming.setAccessible(true);
+            return gaming.getBoolean(presenter(room));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
     public void backInANewbeeGameStaysAndLeavingWithBaosongProgressAsks() throws Exception {
         GameActivity room = enter("102");
         start(room);
@@ -230,16 +254,7 @@ public class PlayTest {
         click(shown(CatchFailureDialog.class).findViewById(R.id.btn_cancel));
         waitFor(() -> text(room, R.id.tv_baosong).endsWith("还差19局娃娃就送你"));
         // the game counts as over only after the room's second refresh
-        Field gaming = GamePresenter.class.getDeclaredField("mIamGaming");
-        gaming.setAccessible(true);
-        GamePresenter presenter = presenter(room);
-        waitFor(() -> {
-            try {
-                return !gaming.getBoolean(presenter);
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> !gaming(room));
 
         room.onBackPressed();
         AlertDialog ask = shown(AlertDialog.class);

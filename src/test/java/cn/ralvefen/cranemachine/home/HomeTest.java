@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -90,6 +92,18 @@ public class HomeTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Until closed, the server answers this request with an error, as a failing network would. */
+    @SuppressWarnings("unchecked")
+    public static AutoCloseable failing(String path, String key) throws Exception {
+        Field field = StandInServer.class.getDeclaredField("HANDLERS");
+        field.setAccessible(true);
+        StandInServer.Handler handler = ((Map<String, StandInServer.Handler>) field.get(null)).get(path + " " + key);
+        StandInServer.handle(path, key, r -> {
+            throw new StandInServer.Fail("网络错误");
+        });
+        return () -> StandInServer.handle(path, key, handler);
+    }
+
     /** Waits for the home list and banner. */
     public static void loaded(HomeActivity home) throws InterruptedException {
         waitFor(() -> count(home, R.id.recycler_view) == 10 && ((ViewPager) ((Banner) home.findViewById(R.id.banner)).getChildAt(0)).getAdapter() != null);
@@ -128,6 +142,13 @@ public class HomeTest {
 
         clickItem(home, R.id.recycler_view_type, 1);
         waitFor(() -> count(home, R.id.recycler_view) == 3);
+
+        // with the category list failing, loading more still asks for the list and ends
+        ShadowToast.reset();
+        try (AutoCloseable ignored = failing("/appapi/", "Home.wawaCategory")) {
+            refresh.startLoadMore();
+            waitFor(() -> home.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     @Test

@@ -667,6 +667,8 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
             ImageView img = (ImageView) getActivity().findViewById(baosongIds[i]);
             if (i >= info.baosong_num) {
                 img.setVisibility(View.INVISIBLE);
+            } else {
+                img.setVisibility(View.VISIBLE);
             }
             if (i < info.baosong_progress) {
                 img.setImageResource(R.mipmap.game_baosong_yes);
@@ -687,13 +689,15 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
         // A count of 0 hides the text even though it was set above.
         if (info.baosong_num == 0) {
             mTvBaosong.setVisibility(View.INVISIBLE);
+        } else {
+            mTvBaosong.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void setIntegral(RoomInfoBean.Info info) {
-        // Only result_type 1 turns on integral mode. isIntegral is never reset here, so
-        // switchGameStatus keeps toggling the panel after a later room info with another type.
+        // Only result_type 1 turns on integral mode; a later room info with another type turns it
+        // off, so switchGameStatus no longer shows the panel.
         if (info.result_type == 1) {
             isIntegral = true;
             mIntergral.setVisibility(View.VISIBLE);
@@ -716,6 +720,7 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
                 mIntegralAdd.setEnabled(true);
             }
         } else {
+            isIntegral = false;
             mIntergral.setVisibility(View.INVISIBLE);
         }
         mGamePresenter.setIndexInt(Integer.parseInt(integralVec.get(mIndexInt)));

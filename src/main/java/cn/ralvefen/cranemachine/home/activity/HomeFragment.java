@@ -466,7 +466,8 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, ErrorMsgException e) {
-
+                // The list is still asked for, with the category already chosen, so the spinner ends.
+                requestDollLit(pullDown);
             }
         });
         // Notices and banner are refreshed only on pull-down; load-more fetches list pages only.
@@ -502,8 +503,8 @@ public class HomeFragment extends BaseFragment {
 
     public void requestDollLit(final Boolean pullDown) {
         // A pull-down resets to page 1; a load-more advances before the request, so pages go 1, 2,
-        // 3 with 10 items each. The page stays advanced even when the request fails or returns
-        // nothing.
+        // 3 with 10 items each. The page stays advanced when the request returns nothing; a failed
+        // load-more steps back, so the next one asks for the same page.
         mCurrentPage = pullDown ? 1 : mCurrentPage + 1;
         CommonProto.get().indexList(mCurrentPage, 10, HomeTypeBean.selectId, new HttpProtocol.Callback<IndexListBean>() {
             @Override
@@ -529,6 +530,7 @@ public class HomeFragment extends BaseFragment {
                 if (pullDown) {
                     mRefreshLayout.finishRefreshing();
                 } else {
+                    mCurrentPage -= 1;
                     mRefreshLayout.finishLoadmore();
                 }
             }
