@@ -89,7 +89,7 @@ public interface GameContract {
      */
     interface Presenter extends MessageBusiness {
 
-        void fetchRoomInfo(long dollId, long roomId, int multiple, GamePresenter.GameListener listener);
+        void fetchRoomInfo(long times, long delay, int period, GamePresenter.GameListener listener);
 
         void loadRoomInfo();
 
@@ -128,9 +128,9 @@ public interface GameContract {
          * 控制操作
          *
          * @param cmd    指令
-         * @param isDown true-按下 false-弹起
+         * @param showTips 失败时是否提示
          */
-        void sendControlCmd(Cmd cmd, boolean isDown);
+        void sendControlCmd(Cmd cmd, boolean showTips);
 
         /**
          * 预定
@@ -168,9 +168,9 @@ public interface GameContract {
         boolean onBackPress();
 
         /**
-         * 设置还在播放的实例
+         * 设置倍数
          */
-        void setIndexInt(int index);
+        void setIndexInt(int multiple);
 
         int getWaitingNum();
 
@@ -217,11 +217,11 @@ public interface GameContract {
 
     interface DialogAction {
 
-        void showSuccessDialog(String rankPosition, String rankName, String gold, int countDown, int gainId, CatchSuccessDialog.SuccessDialogListener listener);
+        void showSuccessDialog(String successText, String giftIconUrl, String shareCode, int isNewbee, int countDown, CatchSuccessDialog.SuccessDialogListener listener);
 
-        void showFailedDialog(boolean countDown, String luckName, int countDownTime, CatchFailureDialog.FailureDialogListener listener);
+        void showFailedDialog(boolean lessCoin, String tipsText, int countDown, CatchFailureDialog.FailureDialogListener listener);
 
-        void showThrowDialog(int countDown, ThrowTipDialog.ThrowTipDialogListener onClickListener);
+        void showThrowDialog(int needCoin, ThrowTipDialog.ThrowTipDialogListener listener);
 
         void showCountDownDialog(int countDown, CountDownDialog.CountDownListener onClickListener);
 
@@ -261,23 +261,23 @@ public interface GameContract {
 
         void showSoundIcon(boolean visible);
 
-        void setCountDownText(boolean visible, int min);
+        void setCountDownText(boolean visible, int secondsLeft);
 
         void setPlayerInfo(GamePlayer player);
 
         void setSpendCoin(int coin);
 
-        void switchGameStatus(boolean canPlay);
+        void switchGameStatus(boolean isActive);
 
-        void setStartGameButton(boolean enabled, boolean visible, int textRes);
+        void setStartGameButton(boolean showStartGame, boolean isBooked, int waitingNum);
 
         void setBalance(long balance);
 
         InputMethodDialog getImeDialog();
 
-        void setCameraVisible(int visible);
+        void setCameraVisible(int cameraIndex);
 
-        void rotateCtrl(int degrees);
+        void rotateCtrl(int cameraIndex);
 
         void setIntegral(RoomInfoBean.Info roomInfo);
 
@@ -302,6 +302,6 @@ public interface GameContract {
 
     interface RecentCatchView extends BaseFragmentViewView {
 
-        void updateList(long idxInt);
+        void updateList(long delayMillis);
     }
 }

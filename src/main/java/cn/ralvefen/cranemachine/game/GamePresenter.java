@@ -77,7 +77,7 @@ public class GamePresenter implements GameContract.Presenter {
             "http://media.example/Z3BROTHER%20-%20Tokyo%20Hot.mp3",
     };
     //倍数
-    private int mIndexInt = 1;
+    private int mMultiple = 1;
     private final SoundPoolPlayer mSoundPoolPlayer; // 音效播放器
     private final BgmPlayer mBgmPlayer; // 背景音乐播放器
     private final NetPing mNetPing; // 网络是否可用检测器
@@ -202,15 +202,15 @@ public class GamePresenter implements GameContract.Presenter {
     /**
      * 选定游戏倍数
      *
-     * @param i
+     * @param multiple
      */
     @Override
-    public void setIndexInt(int i) {
+    public void setIndexInt(int multiple) {
 
-        // The displayed cost is the base cost times the multiplier. For example, 20 with i = 3
+        // The displayed cost is the base cost times the multiplier. For example, 20 with multiple = 3
         // shows 60.
-        mGameView.setSpendCoin(mRoomInfo.spendcoin * i);
-        mIndexInt = i;
+        mGameView.setSpendCoin(mRoomInfo.spendcoin * multiple);
+        mMultiple = multiple;
     }
 
     @Override
@@ -463,7 +463,7 @@ public class GamePresenter implements GameContract.Presenter {
 
         playSoundPool(R.raw.sound_ready_go);
         //前端检测金钱是否足够
-        if (Integer.parseInt(UserHelper.get().getCoin()) >= mRoomInfo.spendcoin*mIndexInt) {
+        if (Integer.parseInt(UserHelper.get().getCoin()) >= mRoomInfo.spendcoin*mMultiple) {
 
             if(mRoomInfo.result_type==1){
                 mActivityView.requestRecord(new RequestRecordCallback() {
@@ -475,7 +475,7 @@ public class GamePresenter implements GameContract.Presenter {
                             mActivityView.showOneToast(R.string.text47);
                         }
 
-                        requestStartGame(mediaProjection,mIndexInt);
+                        requestStartGame(mediaProjection,mMultiple);
                     }
                 });
             }else{
@@ -485,7 +485,7 @@ public class GamePresenter implements GameContract.Presenter {
                         if (null == mediaProjection) {
                             mActivityView.showOneToast(R.string.text47);
                         }
-                        requestStartGame(mediaProjection,mIndexInt);
+                        requestStartGame(mediaProjection,mMultiple);
                     }
                 });
             }
@@ -495,10 +495,10 @@ public class GamePresenter implements GameContract.Presenter {
         }
     }
 
-    private void requestStartGame(@Nullable final MediaProjection mediaProjection,int times) {
+    private void requestStartGame(@Nullable final MediaProjection mediaProjection,int multiple) {
         mGameView.showWaitingDialog(R.string.try_game, false);
         GameProto.get()
-                .rx_room_game_start(mRoomId,times)
+                .rx_room_game_start(mRoomId, multiple)
                 .compose(RxUtil.rxIoMain())
                 .compose(mGameView.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .doFinally(new Action() {
@@ -593,7 +593,7 @@ public class GamePresenter implements GameContract.Presenter {
                 .map(new Function<Long, Integer>() {
                     @Override
                     public Integer apply(@NonNull Long aLong) throws Exception {
-                        return second - (int) aLong.longValue(); // 反转数值
+                        return second - aLong.intValue(); // 反转数值
                     }
                 })
                 .take(second + 1)
@@ -609,12 +609,12 @@ public class GamePresenter implements GameContract.Presenter {
                 })
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
-                        if (integer == 10) {
+                    public void accept(Integer secondsLeft) throws Exception {
+                        if (secondsLeft == 10) {
                             // 播放音效
                             playSoundPool(R.raw.sound_count_down);
                         }
-                        mGameView.setCountDownText(true, integer);
+                        mGameView.setCountDownText(true, secondsLeft);
                     }
                 });
     }
@@ -839,13 +839,13 @@ public class GamePresenter implements GameContract.Presenter {
     /**
      * 设置弹幕视图
      *
-     * @param danmakuMgr
+     * @param danmakuView
      */
     @Override
-    public void setupDanmakuView(IDanmakuView danmakuMgr) {
+    public void setupDanmakuView(IDanmakuView danmakuView) {
         mDanmakuMgr = new DanmakuMgr(mActivityView.getActivity());
         mDanmakuMgr.initConfig(5,R.dimen.normal_5dp,true);
-        mDanmakuMgr.setDanmakuView(danmakuMgr);
+        mDanmakuMgr.setDanmakuView(danmakuView);
     }
 
     /**
@@ -876,12 +876,12 @@ public class GamePresenter implements GameContract.Presenter {
      */
     @Override
     public boolean isRequestRecordOnStart() {
-        return mRequestRecordOnStart;
+        return REQUEST_RECORD_ON_START;
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////
 
-    private static final boolean mRequestRecordOnStart = false;
+    private static final boolean REQUEST_RECORD_ON_START = false;
 
     private void updateStartButton() {
         mGameView.setStartGameButton(canPlay(), isBooked(), getWaitingNum());
@@ -899,7 +899,7 @@ public class GamePresenter implements GameContract.Presenter {
      * 更新游戏面板状态
      */
     private void updateGamePanelStatus() {
-        final GamePlayer gamePlayer = mGamePlayer;
+        GamePlayer gamePlayer = mGamePlayer;
         // The gaming panel is shown only when this user is the current player and either the
         // gaming or the waiting-for-operation flag is set.
         if ((mIamGaming || mIsWatingOp) && gamePlayer != null && mMyId.equals(gamePlayer.id)) {
@@ -1025,9 +1025,9 @@ public class GamePresenter implements GameContract.Presenter {
             // A success value of "0" means a failed catch. Any other value, null included, is
             // treated as a successful catch.
             if ("0".equals(textMsg.success)) {
-                danmakuText = ResUtil.getString(R.string.danmaku_failure, new Object[]{textMsg.getNickName()});
+                danmakuText = ResUtil.getString(R.string.danmaku_failure, textMsg.getNickName());
             } else {
-                danmakuText = ResUtil.getString(R.string.danmaku_success, new Object[]{textMsg.getNickName()});
+                danmakuText = ResUtil.getString(R.string.danmaku_success, textMsg.getNickName());
             }
             mDanmakuMgr.addDanmaku(danmakuText, R.dimen.normal_28dp, true);
         }
@@ -1125,7 +1125,7 @@ public class GamePresenter implements GameContract.Presenter {
                     mGameView.setBalance(coins);
                     EventBus.getDefault().post(new CoinChangeEvent());
                     //余额不足以再玩一局时为true
-                    boolean canPlayNext = mRoomInfo.spendcoin > coins;
+                    boolean lessCoin = mRoomInfo.spendcoin > coins;
                     if ("0".equals(textMsg.success)) {
                         playSoundPool(R.raw.claw_to_failuer_music);
                         // 游戏失败后调页面提示
@@ -1135,11 +1135,11 @@ public class GamePresenter implements GameContract.Presenter {
                         // progress 7 gives 3.
                         if (mRoomInfo.baosong_num > 0)
                             failText = String.format("再玩%d次即可保送,(%s前)", mRoomInfo.baosong_num - textMsg.baosong_progress, textMsg.baosong_expire_time_str);
-                        showFailureDialog(canPlayNext, failText);
+                        showFailureDialog(lessCoin, failText);
                     } else {
                         playSoundPool(R.raw.grab_success);
                         // 游戏成功后调页面提示
-                        showSuccessDialog(textMsg.game_id, canPlayNext);
+                        showSuccessDialog(textMsg.game_id, lessCoin);
                     }
                 }
 
@@ -1153,8 +1153,8 @@ public class GamePresenter implements GameContract.Presenter {
         mBgmPlayer.resume();
     }
 
-    private void showFailureDialog(boolean canPlayNext, String tipsText) {
-        mActivityView.showFailedDialog(canPlayNext, tipsText, 4, new CatchFailureDialog.FailureDialogListener() {
+    private void showFailureDialog(boolean lessCoin, String tipsText) {
+        mActivityView.showFailedDialog(lessCoin, tipsText, 4, new CatchFailureDialog.FailureDialogListener() {
             @Override
             public void onClickPlayAgain(CatchFailureDialog dialog) {
                 // 再试一下
@@ -1177,9 +1177,9 @@ public class GamePresenter implements GameContract.Presenter {
         });
     }
 
-    private void showSuccessDialog(final String gameId, final boolean canPlayNext) {
+    private void showSuccessDialog(final String gameId, final boolean lessCoin) {
         RoomInfoBean.Info roomInfo = mRoomInfo;
-        String successText = ResUtil.getString(R.string.zhuazhong_x_w, new Object[]{roomInfo.giftname});
+        String successText = ResUtil.getString(R.string.zhuazhong_x_w, roomInfo.giftname);
         final String twoNumber = mUserHelper.getTwoNumber();
         // Share links are built from the user's two-number code.
         mActivityView.showSuccessDialog(successText, roomInfo.gifticon, twoNumber,mRoomInfo.is_newbee, 4, new CatchSuccessDialog.SuccessDialogListener() {
@@ -1191,7 +1191,7 @@ public class GamePresenter implements GameContract.Presenter {
 
             @Override
             public void onClickPlayAgain(CatchSuccessDialog dialog) {
-                if (canPlayNext) {
+                if (lessCoin) {
                     // 余额不足，弹出充值对话框
                     showFailureDialog(true, "");
                 } else {

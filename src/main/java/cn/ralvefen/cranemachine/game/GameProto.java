@@ -208,8 +208,7 @@ public class GameProto extends WrapHttpProtocol {
      */
     public Observable<BaseBean> room_video_upload(String roomId, String game_id, File videoFile) {
         // The file path, room id and game id are logged before the request is built.
-        String s = "room_id=" + roomId + ",game_id=" + game_id + ",file=" + videoFile;
-        LogPlus.e("上传文件," + s);
+        LogPlus.e("上传文件,room_id=" + roomId + ",game_id=" + game_id + ",file=" + videoFile);
 
         HttpParams params = new HttpParams();
         params.put("service", "Room.roomVideoUpload");

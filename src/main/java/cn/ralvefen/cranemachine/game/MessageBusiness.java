@@ -128,7 +128,7 @@ public class MessageBusiness implements GameContract.MessageBusiness, ImClient.M
     }
 
     @Override
-    public void sendTextMessage(final TextMsg msg, boolean addToList) {
+    public void sendTextMessage(TextMsg msg, boolean addToList) {
         ImClient.get().sendText(mRoomId, msg.toString(), null);
         if (addToList) {
             onReceiveTextMessage(msg);
