@@ -47,14 +47,12 @@ public class CommonProto extends WrapHttpProtocol {
      */
     public void indexList(int page, int size, final HttpProtocol.Callback<IndexListBean> callback) {
         HttpParams params = new HttpParams();
-        // An empty flag array leaves OkGo's default, so a later put with the same key replaces
-        // this value instead of adding a second one.
-        params.put("api_name", "index", new boolean[0]);
+        params.put("api_name", "index");
         // The token is read at call time, so a request carries whoever is logged in when it is
         // made, not when this singleton was created.
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        params.put("page", page, new boolean[0]);
-        params.put("size", size, new boolean[0]);
+        params.put("token", UserHelper.get().getToken());
+        params.put("page", page);
+        params.put("size", size);
         post(Urls.URL_API, params, IndexListBean.class, callback);
     }
 
@@ -63,12 +61,12 @@ public class CommonProto extends WrapHttpProtocol {
      */
     public void indexList(int page, int size, int category, final HttpProtocol.Callback<IndexListBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("service", "Home.wawaList", new boolean[0]);
-        params.put("uid", UserHelper.get().getId(), new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        params.put("category", category, new boolean[0]);
-        params.put("page", page, new boolean[0]);
-        params.put("size", size, new boolean[0]);
+        params.put("service", "Home.wawaList");
+        params.put("uid", UserHelper.get().getId());
+        params.put("token", UserHelper.get().getToken());
+        params.put("category", category);
+        params.put("page", page);
+        params.put("size", size);
         post(Urls.URL_PUB_API, params, IndexListBean.class, callback);
     }
 
@@ -78,9 +76,9 @@ public class CommonProto extends WrapHttpProtocol {
      */
     public void typeList(final HttpProtocol.Callback<HomeTypesBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("service", "Home.wawaCategory", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        params.put("uid", UserHelper.get().getId(), new boolean[0]);
+        params.put("service", "Home.wawaCategory");
+        params.put("token", UserHelper.get().getToken());
+        params.put("uid", UserHelper.get().getId());
         post(Urls.URL_ROOM, params, HomeTypesBean.class, callback);
     }
 
@@ -94,8 +92,8 @@ public class CommonProto extends WrapHttpProtocol {
 
     public void get_new_notice(final HttpProtocol.Callback<NewNoticeBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "get_new_notice", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
+        params.put("api_name", "get_new_notice");
+        params.put("token", UserHelper.get().getToken());
         post(Urls.URL_NOTICE, params, NewNoticeBean.class, callback);
     }
 
@@ -105,28 +103,28 @@ public class CommonProto extends WrapHttpProtocol {
      */
     public void game_audience(String room_id, final HttpProtocol.Callback<AudienceListBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "game_audience", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        params.put("room_id", room_id, new boolean[0]);
+        params.put("api_name", "game_audience");
+        params.put("token", UserHelper.get().getToken());
+        params.put("room_id", room_id);
         post(Urls.URL_API, params, AudienceListBean.class, callback);
     }
 
 
     public void game_audience(int page, int size, String room_id, final HttpProtocol.Callback<AudienceListBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "game_audience", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        params.put("room_id", room_id, new boolean[0]);
-        params.put("page", page, new boolean[0]);
-        params.put("size", size, new boolean[0]);
+        params.put("api_name", "game_audience");
+        params.put("token", UserHelper.get().getToken());
+        params.put("room_id", room_id);
+        params.put("page", page);
+        params.put("size", size);
         post(Urls.URL_API, params, AudienceListBean.class, callback);
     }
 
     public void audience_detail(String user_id, final HttpProtocol.Callback<AudienceDetailBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "audience_detail", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        params.put("user_id", user_id, new boolean[0]);
+        params.put("api_name", "audience_detail");
+        params.put("token", UserHelper.get().getToken());
+        params.put("user_id", user_id);
         post(Urls.URL_API, params, AudienceDetailBean.class, callback);
     }
 
@@ -135,64 +133,64 @@ public class CommonProto extends WrapHttpProtocol {
      */
     public void audience_wawa(String user_id, int page, final HttpProtocol.Callback<AudienceWawaBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "audience_wawa", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        params.put("page", page, new boolean[0]);
-        params.put("user_id", user_id, new boolean[0]);
+        params.put("api_name", "audience_wawa");
+        params.put("token", UserHelper.get().getToken());
+        params.put("page", page);
+        params.put("user_id", user_id);
         post(Urls.URL_API, params, AudienceWawaBean.class, callback);
     }
 
     public void sendPersonService(String room_id, String service_text_id, final HttpProtocol.Callback<BaseBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "room_game_service", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        params.put("room_id", room_id, new boolean[0]);
-        params.put("service_text_id", service_text_id, new boolean[0]);
+        params.put("api_name", "room_game_service");
+        params.put("token", UserHelper.get().getToken());
+        params.put("room_id", room_id);
+        params.put("service_text_id", service_text_id);
         post(Urls.PERSON_SERVICE_URL, params, BaseBean.class, callback);
     }
 
     public void getPersonServiceList(final HttpProtocol.Callback<PersonServiceBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "room_service_text", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
+        params.put("api_name", "room_service_text");
+        params.put("token", UserHelper.get().getToken());
         post(Urls.PERSON_SERVICE_URL, params, PersonServiceBean.class, callback);
     }
 
     public void canSendList(final HttpProtocol.Callback<CansendBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "my_donation_wawa", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
+        params.put("api_name", "my_donation_wawa");
+        params.put("token", UserHelper.get().getToken());
         post(Urls.MY_CHILD_URL, params, CansendBean.class, callback);
     }
 
     public void sendChild(String w_list, String to_user_id, String msg, final HttpProtocol.Callback<BaseBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "donation_wawa", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        params.put("w_list", w_list, new boolean[0]);
-        params.put("to_user_id", to_user_id, new boolean[0]);
-        params.put("msg", msg, new boolean[0]);
+        params.put("api_name", "donation_wawa");
+        params.put("token", UserHelper.get().getToken());
+        params.put("w_list", w_list);
+        params.put("to_user_id", to_user_id);
+        params.put("msg", msg);
         post(Urls.MY_CHILD_URL, params, BaseBean.class, callback);
     }
 
     public void get_quick(final HttpProtocol.Callback<GetQuickBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "get_quick", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
+        params.put("api_name", "get_quick");
+        params.put("token", UserHelper.get().getToken());
         post(Urls.URL_SET, params, GetQuickBean.class, callback);
     }
 
     public void get_service_switch(final HttpProtocol.Callback<ServiceSwitchBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "get_service_switch", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
+        params.put("api_name", "get_service_switch");
+        params.put("token", UserHelper.get().getToken());
         post(Urls.URL_ROOM, params, ServiceSwitchBean.class, callback);
     }
 
     public void get_keyword(final HttpProtocol.Callback<GetKeywordBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "get_keyword", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
+        params.put("api_name", "get_keyword");
+        params.put("token", UserHelper.get().getToken());
         post(Urls.URL_SET, params, GetKeywordBean.class, callback);
     }
 
@@ -201,9 +199,9 @@ public class CommonProto extends WrapHttpProtocol {
      */
     public void checkRoomPeopleMax(String room_id, final HttpProtocol.Callback<BaseBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "before_into_room", new boolean[0]);
-        params.put("room_id", room_id, new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
+        params.put("api_name", "before_into_room");
+        params.put("room_id", room_id);
+        params.put("token", UserHelper.get().getToken());
         post(Urls.URL_API, params, BaseBean.class, callback);
     }
 

@@ -114,11 +114,11 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
     @BindView(R.id.tv_price)
     TextView mTvPrice;
     @BindView(R.id.btn_pre_cancel)
-    Button btnPreCancel;
+    Button mBtnPreCancel;
     @BindView(R.id.btn_pre)
-    Button btnPre;
+    Button mBtnPre;
     @BindView(R.id.btn_back)
-    ImageButton btnBack;
+    ImageButton mBtnBack;
     @BindView(R.id.btn_switch_camera)
     ImageButton mBtnSwitchCamera;
     @BindView(R.id.btn_message)
@@ -307,11 +307,11 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
         mGamePresenter.setupDanmakuView(mDanmakuView);
 
         // INVISIBLE rather than GONE keeps the danmaku view's layout space when it is hidden.
-        final CheckBox checkBox = getActivity().findViewById(R.id.btn_switch_danmu);
+        CheckBox checkBox = getActivity().findViewById(R.id.btn_switch_danmu);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     mDanmakuView.setVisibility(View.VISIBLE);
                 } else {
                     mDanmakuView.setVisibility(View.INVISIBLE);
@@ -350,7 +350,7 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
         mAudienceLayout.setOnClickAudienceListener(new AudienceLayout.OnClickAudienceListener() {
             @Override
             public void onClickAudience(AudienceLayout audienceLayout, int position) {
-                final AudienceListBean.DataBean item = mAudienceAdapter.getItem(position);
+                AudienceListBean.DataBean item = mAudienceAdapter.getItem(position);
                 startActivity(UserInformationActivity.newIntent(getActivity(), item.id));
             }
 
@@ -376,15 +376,15 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
                     } else {
                         MineNetWorkHttp.get().getPromotionInfo(new HttpProtocol.Callback<PromotionInfo>() {
                             @Override
-                            public void onSuccess(PromotionInfo commonBean) {
+                            public void onSuccess(PromotionInfo promotionInfo) {
                                 // An empty vip_card list, or a failed request, falls back to the
                                 // plain recharge page.
-                                if (commonBean.data.vip_card.size() == 0) {
+                                if (promotionInfo.data.vip_card.size() == 0) {
                                     ReactActivity.open(getActivity(), "MyCoinsRecharge", "");
                                 } else {
                                     // serializeNulls keeps null fields as explicit JSON nulls in
                                     // the props passed to the page.
-                                    String props = new GsonBuilder().serializeNulls().create().toJson(commonBean.data);
+                                    String props = new GsonBuilder().serializeNulls().create().toJson(promotionInfo.data);
                                     ReactActivity.open(getActivity(), "SpecialPackage", props);
                                 }
                             }
@@ -455,8 +455,8 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
                     // getCoin must hold a plain integer string, or parseInt throws
                     // NumberFormatException.
                     int coin = Integer.parseInt(UserHelper.get().getCoin());
-                    int RoomCoin = mGamePresenter.getRoomCoin();
-                    if (coin < Integer.parseInt(integralVec.get(overstep)) * RoomCoin) {
+                    int roomCoin = mGamePresenter.getRoomCoin();
+                    if (coin < Integer.parseInt(integralVec.get(overstep)) * roomCoin) {
                         mIntegralAdd.setSelected(false);
                         mIntegralAdd.setEnabled(false);
                     }
@@ -477,8 +477,7 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
     public int getIntegralImage(int index) {
         // Looks up a resource named from the multiplier, e.g. "integral_5" in mipmap.
         // getIdentifier returns 0 when no such resource exists.
-        int m = getResources().getIdentifier("integral_" + integralVec.get(index), "mipmap", getActivity().getPackageName());
-        return m;
+        return getResources().getIdentifier("integral_" + integralVec.get(index), "mipmap", getActivity().getPackageName());
     }
 
     @OnClick(R.id.btn_good)
@@ -517,7 +516,7 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
 
     public void rotate() {
         final View lay = getActivity().findViewById(R.id.layout_control);
-        RotateAnimation rotateAnimation = new RotateAnimation(0, 90, Animation.RESTART, 0.5f, Animation.RESTART, 0.5f);
+        RotateAnimation rotateAnimation = new RotateAnimation(0, 90, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(1000);
         rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -543,7 +542,7 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
 
     public void rotateBack() {
         final View lay = getActivity().findViewById(R.id.layout_control);
-        RotateAnimation rotateAnimation = new RotateAnimation(90, 0, Animation.RESTART, 0.5f, Animation.RESTART, 0.5f);
+        RotateAnimation rotateAnimation = new RotateAnimation(90, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(1000);
         rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -613,18 +612,18 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
         if (showStartGame) {
             mBtnStartGame.setVisibility(View.VISIBLE);
             mTvPrice.setVisibility(View.VISIBLE);
-            btnPre.setVisibility(View.INVISIBLE);
-            btnPreCancel.setVisibility(View.INVISIBLE);
+            mBtnPre.setVisibility(View.INVISIBLE);
+            mBtnPreCancel.setVisibility(View.INVISIBLE);
         } else if (isBooked) {
             mBtnStartGame.setVisibility(View.INVISIBLE);
             mTvPrice.setVisibility(View.INVISIBLE);
-            btnPre.setVisibility(View.INVISIBLE);
-            btnPreCancel.setVisibility(View.VISIBLE);
+            mBtnPre.setVisibility(View.INVISIBLE);
+            mBtnPreCancel.setVisibility(View.VISIBLE);
         } else {
             mBtnStartGame.setVisibility(View.INVISIBLE);
             mTvPrice.setVisibility(View.INVISIBLE);
-            btnPre.setVisibility(View.VISIBLE);
-            btnPreCancel.setVisibility(View.INVISIBLE);
+            mBtnPre.setVisibility(View.VISIBLE);
+            mBtnPreCancel.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -664,7 +663,7 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
         for (int i = 0; i < baosongIds.length; i++) {
             // The slot views and the danmaku switch below are looked up in the activity's
             // hierarchy, not this fragment's, so the host layout must contain them.
-            ImageView img = (ImageView) getActivity().findViewById(baosongIds[i]);
+            ImageView img = getActivity().findViewById(baosongIds[i]);
             if (i >= info.baosong_num) {
                 img.setVisibility(View.INVISIBLE);
             } else {
@@ -711,8 +710,8 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
                 overstep = mIndexInt + 1;
             }
             int coin = Integer.parseInt(UserHelper.get().getCoin());
-            int RoomCoin = mGamePresenter.getRoomCoin();
-            if (coin < Integer.parseInt(integralVec.get(overstep)) * RoomCoin) {
+            int roomCoin = mGamePresenter.getRoomCoin();
+            if (coin < Integer.parseInt(integralVec.get(overstep)) * roomCoin) {
                 mIntegralAdd.setSelected(false);
                 mIntegralAdd.setEnabled(false);
             } else {
@@ -781,8 +780,8 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
     }
 
     @Override
-    public void rotateCtrl(int mCurrentCamera) {
-        if (mCurrentCamera == 1) {
+    public void rotateCtrl(int cameraIndex) {
+        if (cameraIndex == 1) {
             rotate();
         } else {
             rotateBack();

@@ -64,7 +64,7 @@ public class GameFragment_ViewBinding implements Unbinder {
     // The looked-up view is kept in its own field so unbind() can detach the listener even after
     // target's fields are nulled.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'onBtnBack'");
-    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'mBtnBack'", ImageButton.class);
+    target.mBtnBack = Utils.castView(view, R.id.btn_back, "field 'mBtnBack'", ImageButton.class);
     btnBackView = view;
     // ButterKnife's debouncing listener stops further clicks on debounced views until the main
     // thread re-enables them, so a fast double tap calls the handler once.
@@ -123,7 +123,7 @@ public class GameFragment_ViewBinding implements Unbinder {
     });
     // btn_pre and btn_pre_cancel share onPreOr, which must check which of the two was clicked.
     view = Utils.findRequiredView(source, R.id.btn_pre, "field 'mBtnPre' and method 'onPreOr'");
-    target.btnPre = Utils.castView(view, R.id.btn_pre, "field 'mBtnPre'", Button.class);
+    target.mBtnPre = Utils.castView(view, R.id.btn_pre, "field 'mBtnPre'", Button.class);
     btnPreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,7 +132,7 @@ public class GameFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_pre_cancel, "field 'mBtnPreCancel' and method 'onPreOr'");
-    target.btnPreCancel = Utils.castView(view, R.id.btn_pre_cancel, "field 'mBtnPreCancel'", Button.class);
+    target.mBtnPreCancel = Utils.castView(view, R.id.btn_pre_cancel, "field 'mBtnPreCancel'", Button.class);
     btnPreCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -228,7 +228,7 @@ public class GameFragment_ViewBinding implements Unbinder {
 
     // Nulls the fragment's view fields so the fragment does not keep the destroyed view hierarchy
     // alive.
-    target.btnBack = null;
+    target.mBtnBack = null;
     target.mVideoView2 = null;
     target.mVideoView1 = null;
     target.mLayoutPlayerVideo = null;
@@ -250,8 +250,8 @@ public class GameFragment_ViewBinding implements Unbinder {
     target.mLayoutBadSignal = null;
     target.mBtnMessage = null;
     target.mBtnStartGame = null;
-    target.btnPre = null;
-    target.btnPreCancel = null;
+    target.mBtnPre = null;
+    target.mBtnPreCancel = null;
     target.mTvPrice = null;
     target.mTvBalance = null;
     target.mBtnRecharge = null;

@@ -102,8 +102,7 @@ public class RecentCatchFragment extends BaseFragment implements GameContract.Re
             @Override
             public void OnClickItemShare(RoomHistoryBean.DataBean item, int position) {
                 // For example, prefix "P" and video url "v.mp4" give the share url "Pv.mp4".
-                String shareUrl = item.getVideoUrl();
-                shareUrl = Urls.SHARE_VIDEO_PREFIX + shareUrl;
+                String shareUrl = Urls.SHARE_VIDEO_PREFIX + item.getVideoUrl();
                 ((ShareDialogAction) getActivity()).showShareDialog(shareUrl);
             }
 
@@ -165,8 +164,8 @@ public class RecentCatchFragment extends BaseFragment implements GameContract.Re
                 .compose(this.<RoomHistoryBean>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new SuccessFailureAction<RoomHistoryBean>() {
                     @Override
-                    public void onSuccess(RoomHistoryBean recentCatchBean) {
-                        mAdapter.setNewData(recentCatchBean.data);
+                    public void onSuccess(RoomHistoryBean roomHistoryBean) {
+                        mAdapter.setNewData(roomHistoryBean.data);
                     }
 
                     @Override

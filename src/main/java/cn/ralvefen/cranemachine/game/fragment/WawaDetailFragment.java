@@ -1,6 +1,5 @@
 package cn.ralvefen.cranemachine.game.fragment;
 
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.ralvefen.commonlibrary.utils.glide.GlideUtil;
@@ -26,6 +25,6 @@ public class WawaDetailFragment extends BaseFragment implements GameContract.Waw
     @Override
     public void setWawaDetail(RoomInfoBean.Info roomInfo) {
         ((TextView) getView().findViewById(R.id.tv_gift_name)).setText(roomInfo.giftname);
-        GlideUtil.loadCircleImg(getActivity(), roomInfo.gifticon, (ImageView) getView().findViewById(R.id.iv_gift));
+        GlideUtil.loadCircleImg(getActivity(), roomInfo.gifticon, getView().findViewById(R.id.iv_gift));
     }
 }

@@ -41,19 +41,19 @@ public class HomeActivity extends BaseActivity {
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Each branch builds a new fragment, so a tab's earlier state is not kept when
                 // switching back to it.
-                if (i == R.id.radio_home) {
+                if (checkedId == R.id.radio_home) {
                     setStatusbarColor(Color.parseColor("#ffa9b4"));
 
                     replaceFragment(new HomeFragment());
-                } else if (i == R.id.radio_doll) {
+                } else if (checkedId == R.id.radio_doll) {
                     Log.e("mm", "doll");
                     setStatusbarColor(Color.parseColor("#ff8dac"));
 
                     replaceFragment(RNFragment.newInstance("ScoreShop"));
-                } else if (i == R.id.radio_mine) {
+                } else if (checkedId == R.id.radio_mine) {
                     setStatusbarColor(getResources().getColor(R.color.common_pink));
                     replaceFragment(new MineFragment());
                 }
@@ -115,15 +115,12 @@ public class HomeActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        boolean flag = false;
         // Back never reaches super.onKeyDown; exit() alone decides whether to finish.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
-            flag = false;
-        } else {
-            flag = super.onKeyDown(keyCode, event);
+            return false;
         }
-        return flag;
+        return super.onKeyDown(keyCode, event);
 
     }
 

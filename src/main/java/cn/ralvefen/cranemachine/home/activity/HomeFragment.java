@@ -308,8 +308,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void initRecyclerView() {
-        LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        mRecyclerViewType.setLayoutManager(linearLayout);
+        LinearLayoutManager typeLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        mRecyclerViewType.setLayoutManager(typeLayoutManager);
         mHomeTypeAdapter = new HomeTypeAdapter<>(getActivity());
         mHomeTypeAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
@@ -353,7 +353,7 @@ public class HomeFragment extends BaseFragment {
         });
 
         // The app bar lives in the hosting activity's layout, not in this fragment's view.
-        AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.app_bar_layout);
+        AppBarLayout appBarLayout = getActivity().findViewById(R.id.app_bar_layout);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -501,7 +501,7 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public void requestDollLit(final Boolean pullDown) {
+    public void requestDollLit(final boolean pullDown) {
         // A pull-down resets to page 1; a load-more advances before the request, so pages go 1, 2,
         // 3 with 10 items each. The page stays advanced when the request returns nothing; a failed
         // load-more steps back, so the next one asks for the same page.

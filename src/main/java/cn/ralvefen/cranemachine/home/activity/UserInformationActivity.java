@@ -56,7 +56,7 @@ public class UserInformationActivity extends BaseActivity {
         CommonProto.get().audience_detail(userId, new HttpProtocol.Callback<AudienceDetailBean>() {
             @Override
             public void onSuccess(AudienceDetailBean bean) {
-                GlideUtil.loadCircleImg(UserInformationActivity.this, bean.data.avatar, (ImageView) findViewById(R.id.iv_avatar));
+                GlideUtil.loadCircleImg(UserInformationActivity.this, bean.data.avatar, findViewById(R.id.iv_avatar));
                 ((TextView) findViewById(R.id.tv_name)).setText(bean.data.user_nicename);
                 ((TextView) findViewById(R.id.tv_catch_num)).setText(getString(R.string.room_caught_num, bean.data.catch_num));
             }

@@ -24,57 +24,57 @@ import java.util.List;
 public class SelectGrideDialog extends Dialog implements View.OnClickListener
 {
     private Activity mActivity;
-    private List<DialogGridData> mName;
+    private List<DialogGridData> mItems;
     private SelectDialogListener mListener;
     private SelectDialogCancelListener mCancelListener;
-    private ImageView mTv_Title;
+    private ImageView mIvTitle;
     private String mTitle;
     private int mFirstItemColor;
     private int mOtherItemColor;
 
     private boolean mUseCustomColor = false;
 
-    public SelectGrideDialog(Activity activity, int theme, SelectDialogListener listener, SelectDialogCancelListener cancelListener, List<DialogGridData> name
+    public SelectGrideDialog(Activity activity, int theme, SelectDialogListener listener, SelectDialogCancelListener cancelListener, List<DialogGridData> items
     )
     {
         super(activity, theme);
         this.mActivity = activity;
         this.mListener = listener;
         this.mCancelListener=cancelListener;
-        this.mName = name;
+        this.mItems = items;
         // Only this constructor turns off cancel-on-outside-touch; the other three leave it on.
         setCanceledOnTouchOutside(false);
     }
 
-    public SelectGrideDialog(Activity activity, int theme, SelectDialogListener listener, SelectDialogCancelListener cancelListener, List<DialogGridData> name, String title
+    public SelectGrideDialog(Activity activity, int theme, SelectDialogListener listener, SelectDialogCancelListener cancelListener, List<DialogGridData> items, String title
     )
     {
         super(activity, theme);
         this.mActivity = activity;
         this.mListener = listener;
         this.mCancelListener=cancelListener;
-        this.mName = name;
+        this.mItems = items;
         this.mTitle = title;
         setCanceledOnTouchOutside(true);
     }
 
-    public SelectGrideDialog(Activity activity, int theme, SelectDialogListener listener, List<DialogGridData> name
+    public SelectGrideDialog(Activity activity, int theme, SelectDialogListener listener, List<DialogGridData> items
     )
     {
         super(activity, theme);
         this.mActivity = activity;
         this.mListener = listener;
-        this.mName = name;
+        this.mItems = items;
         setCanceledOnTouchOutside(true);
     }
 
-    public SelectGrideDialog(Activity activity, int theme, SelectDialogListener listener, List<DialogGridData> name, String title
+    public SelectGrideDialog(Activity activity, int theme, SelectDialogListener listener, List<DialogGridData> items, String title
     )
     {
         super(activity, theme);
         this.mActivity = activity;
         this.mListener = listener;
-        this.mName = name;
+        this.mItems = items;
         this.mTitle = title;
         setCanceledOnTouchOutside(true);
     }
@@ -103,10 +103,10 @@ public class SelectGrideDialog extends Dialog implements View.OnClickListener
 
     private void initViews()
     {
-        // mName is handed over by reference and must be non-null, since getCount calls size() on
+        // mItems is handed over by reference and must be non-null, since getCount calls size() on
         // it.
-        DialogAdapter dialogAdapter = new DialogAdapter(mName);
-        NoScrollGridView gridView = (NoScrollGridView) findViewById(R.id.gridView);
+        DialogAdapter dialogAdapter = new DialogAdapter(mItems);
+        NoScrollGridView gridView = findViewById(R.id.gridView);
         gridView.setAdapter(dialogAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -136,25 +136,25 @@ public class SelectGrideDialog extends Dialog implements View.OnClickListener
 
     private class DialogAdapter extends BaseAdapter
     {
-        private List<DialogGridData> mStrings;
+        private List<DialogGridData> mItems;
         private LayoutInflater layoutInflater;
 
-        public DialogAdapter(List<DialogGridData> strings)
+        public DialogAdapter(List<DialogGridData> items)
         {
-            this.mStrings = strings;
+            this.mItems = items;
             layoutInflater = mActivity.getLayoutInflater();
         }
 
         @Override
         public int getCount()
         {
-            return mStrings.size();
+            return mItems.size();
         }
 
         @Override
         public Object getItem(int position)
         {
-            return mStrings.get(position);
+            return mItems.get(position);
         }
 
         @Override
@@ -176,16 +176,16 @@ public class SelectGrideDialog extends Dialog implements View.OnClickListener
                 // Inflated without a parent, so the item root's layout_* attributes are not
                 // applied.
                 convertView = layoutInflater.inflate(R.layout.view_dialog_item_one, null);
-                viewholder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
-                viewholder.textView = (TextView) convertView.findViewById(R.id.textView);
+                viewholder.imageView = convertView.findViewById(R.id.imageView);
+                viewholder.textView = convertView.findViewById(R.id.textView);
                 // The holder rides on the row so recycled rows skip findViewById.
                 convertView.setTag(viewholder);
             }else{
                 viewholder = (Viewholder) convertView.getTag();
             }
             // getImg must return a drawable resource id.
-            viewholder.imageView.setImageResource(mStrings.get(position).getImg());
-            viewholder.textView.setText(mStrings.get(position).getName());
+            viewholder.imageView.setImageResource(mItems.get(position).getImg());
+            viewholder.textView.setText(mItems.get(position).getName());
 
             return convertView;
         }
