@@ -7,5 +7,5 @@ public class Infomation {
     /** WeChat open platform app id. */
     public static String WeChatAppkey = "wx0000000000000000";
     /** Text that goes with a share. */
-    public static String stringStr = "一款好玩懂你的游戏";
+    public static String shareText = "一款好玩懂你的游戏";
 }

@@ -39,36 +39,32 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
      * @param password 密码
      */
     public Observable<LoginBean> rxMailLogin(String mail, String password) {
-        HttpParams Params = new HttpParams();
-        Params.put("user_login", mail);
-        Params.put("user_pass", password);
+        HttpParams params = new HttpParams();
+        params.put("user_login", mail);
+        params.put("user_pass", password);
         // Mail login sends sys=1. Phone login posts to the same URL without it.
-        Params.put("sys", 1);
+        params.put("sys", 1);
 
-        Observable<LoginBean> observable = rxPost(Urls.MAIL_LOGIN_URL, Params, LoginBean.class);
-
-        return observable;
+        return rxPost(Urls.MAIL_LOGIN_URL, params, LoginBean.class);
     }
 
     /**
      * 游客登录
      */
     public Observable<LoginBean> rxGuestLogin(String versionName) {
-        HttpParams Params = new HttpParams();
-        Params.put("sys", 1);
+        HttpParams params = new HttpParams();
+        params.put("sys", 1);
         // Guest and WeChat login send the same device block: channel, IMEI, IMSI, MAC, model,
         // version and package name.
-        Params.put("channel", Device.getChannel());
-        Params.put("device", Device.getIMEI());
-        Params.put("imsi", Device.getIMSI());
-        Params.put("mac", Device.getMacAddressFromIp());
-        Params.put("device_model", Device.getDeviceName());
-        Params.put("version", versionName);
-        Params.put("package_name", Device.getPackageName());
+        params.put("channel", Device.getChannel());
+        params.put("device", Device.getIMEI());
+        params.put("imsi", Device.getIMSI());
+        params.put("mac", Device.getMacAddressFromIp());
+        params.put("device_model", Device.getDeviceName());
+        params.put("version", versionName);
+        params.put("package_name", Device.getPackageName());
 
-        Observable<LoginBean> observable = rxPost(Urls.GUEST_LOGIN_URL, Params, LoginBean.class);
-
-        return observable;
+        return rxPost(Urls.GUEST_LOGIN_URL, params, LoginBean.class);
     }
 
     /**
@@ -78,14 +74,12 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
      * @param password 密码
      */
     public Observable<LoginBean> rxPhoneLogin(String phone, String password) {
-        HttpParams Params = new HttpParams();
-        Params.put("user_login", phone);
-        Params.put("user_pass", password);
+        HttpParams params = new HttpParams();
+        params.put("user_login", phone);
+        params.put("user_pass", password);
 
         // Same endpoint and keys as mail login. The phone number goes under user_login.
-        Observable<LoginBean> observable = rxPost(Urls.MAIL_LOGIN_URL, Params, LoginBean.class);
-
-        return observable;
+        return rxPost(Urls.MAIL_LOGIN_URL, params, LoginBean.class);
     }
 
     /**
@@ -97,25 +91,23 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
      * @param sex      性别
      */
     public Observable<LoginBean> rxWechatLogin(String openId, String headUrl, String nickname, String sex, String versionName) {
-        HttpParams Params = new HttpParams();
-        Params.put("type", "phone");
-        Params.put("openid", openId);
+        HttpParams params = new HttpParams();
+        params.put("type", "phone");
+        params.put("openid", openId);
         // The nickname is sent under the key "nicename".
-        Params.put("nicename", nickname);
-        Params.put("avatar", headUrl);
-        Params.put("sex", sex);
-        Params.put("sys", 1);
-        Params.put("channel", Device.getChannel());
-        Params.put("device", Device.getIMEI());
-        Params.put("imsi", Device.getIMSI());
-        Params.put("mac", Device.getMacAddressFromIp());
-        Params.put("device_model", Device.getDeviceName());
-        Params.put("version", versionName);
-        Params.put("package_name", Device.getPackageName());
+        params.put("nicename", nickname);
+        params.put("avatar", headUrl);
+        params.put("sex", sex);
+        params.put("sys", 1);
+        params.put("channel", Device.getChannel());
+        params.put("device", Device.getIMEI());
+        params.put("imsi", Device.getIMSI());
+        params.put("mac", Device.getMacAddressFromIp());
+        params.put("device_model", Device.getDeviceName());
+        params.put("version", versionName);
+        params.put("package_name", Device.getPackageName());
 
-        Observable<LoginBean> observable = rxPost(Urls.WX_LOGIN_URL, Params, LoginBean.class);
-
-        return observable;
+        return rxPost(Urls.WX_LOGIN_URL, params, LoginBean.class);
     }
 
     /**
@@ -125,39 +117,39 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
      * @param type 1 注册 2 找回密码
      */
     public void getCode(String mail, int type, HttpProtocol.Callback<BaseBean> callback) {
-        HttpParams Params = new HttpParams();
-        Params.put("email", mail);
+        HttpParams params = new HttpParams();
+        params.put("email", mail);
         // A type other than 1 or 2 adds no "action" parameter, and only the email is posted.
         switch (type) {
             case 1:
-                Params.put("action", "register");
+                params.put("action", "register");
                 break;
             case 2:
-                Params.put("action", "forget_password");
+                params.put("action", "forget_password");
                 break;
         }
 
-        post(Urls.GET_MAILCODE_URL, Params, BaseBean.class, callback);
+        post(Urls.GET_MAILCODE_URL, params, BaseBean.class, callback);
     }
 
     /**
      * 获取验证码  手机注册
      */
     public void getPhoneRegistCode(String phoneNumber, HttpProtocol.Callback<BaseBean> callback) {
-        HttpParams Params = new HttpParams();
-        Params.put("mobile", phoneNumber);
+        HttpParams params = new HttpParams();
+        params.put("mobile", phoneNumber);
 
-        post(Urls.GET_PHONE_REGIST_CODE_URL, Params, BaseBean.class, callback);
+        post(Urls.GET_PHONE_REGIST_CODE_URL, params, BaseBean.class, callback);
     }
 
     /**
      * 获取验证码  手机忘记密码
      */
     public void getPhoneForgetPwdCode(String phoneNumber, HttpProtocol.Callback<BaseBean> callback) {
-        HttpParams Params = new HttpParams();
-        Params.put("mobile", phoneNumber);
+        HttpParams params = new HttpParams();
+        params.put("mobile", phoneNumber);
 
-        post(Urls.GET_PHONE_FORGETPWD_CODE_URL, Params, BaseBean.class, callback);
+        post(Urls.GET_PHONE_FORGETPWD_CODE_URL, params, BaseBean.class, callback);
     }
 
     /**
@@ -169,12 +161,12 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
      * @param callback 回调
      */
     public void mailRegist(String mail, String password, String code, HttpProtocol.Callback<LoginBean> callback) {
-        HttpParams Params = new HttpParams();
-        Params.put("user_login", mail);
-        Params.put("user_pass", password);
-        Params.put("code", code);
+        HttpParams params = new HttpParams();
+        params.put("user_login", mail);
+        params.put("user_pass", password);
+        params.put("code", code);
 
-        post(Urls.MAIL_REGIST_URL, Params, LoginBean.class, callback);
+        post(Urls.MAIL_REGIST_URL, params, LoginBean.class, callback);
     }
 
     /**
@@ -186,12 +178,12 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
      * @param callback 回调
      */
     public void phoneRegist(String phone, String password, String code, HttpProtocol.Callback<LoginBean> callback) {
-        HttpParams Params = new HttpParams();
-        Params.put("user_login", phone);
-        Params.put("user_pass", password);
-        Params.put("code", code);
+        HttpParams params = new HttpParams();
+        params.put("user_login", phone);
+        params.put("user_pass", password);
+        params.put("code", code);
 
-        post(Urls.PHONE_REGIST_URL, Params, LoginBean.class, callback);
+        post(Urls.PHONE_REGIST_URL, params, LoginBean.class, callback);
     }
 
     /**
@@ -201,12 +193,12 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
      * @param code        验证码
      */
     public void mailForgetPwd(String account, String newPassword, String code, HttpProtocol.Callback<BaseBean> callback) {
-        HttpParams Params = new HttpParams();
-        Params.put("user_login", account);
-        Params.put("user_pass", newPassword);
-        Params.put("code", code);
+        HttpParams params = new HttpParams();
+        params.put("user_login", account);
+        params.put("user_pass", newPassword);
+        params.put("code", code);
 
-        post(Urls.MAIL_FORGET_PASSWORD_URL, Params, BaseBean.class, callback);
+        post(Urls.MAIL_FORGET_PASSWORD_URL, params, BaseBean.class, callback);
     }
 
     /**
@@ -216,22 +208,22 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
      * @param code        验证码
      */
     public void phoneForgetPwd(String account, String newPassword, String code, HttpProtocol.Callback<BaseBean> callback) {
-        HttpParams Params = new HttpParams();
-        Params.put("user_login", account);
-        Params.put("user_pass", newPassword);
-        Params.put("code", code);
+        HttpParams params = new HttpParams();
+        params.put("user_login", account);
+        params.put("user_pass", newPassword);
+        params.put("code", code);
 
-        post(Urls.PHONE_FORGET_PASSWORD_URL, Params, BaseBean.class, callback);
+        post(Urls.PHONE_FORGET_PASSWORD_URL, params, BaseBean.class, callback);
     }
 
     /**
      * 接口名称 邮箱配置
      */
     public void getEmailStatus(HttpProtocol.Callback<WelcomeLoginBean> callback) {
-        HttpParams Params = new HttpParams();
-        Params.put("api_name", "email_status");
+        HttpParams params = new HttpParams();
+        params.put("api_name", "email_status");
 
-        post(Urls.EMAIL_STATUS_URL, Params, WelcomeLoginBean.class, callback);
+        post(Urls.EMAIL_STATUS_URL, params, WelcomeLoginBean.class, callback);
     }
 
     /**
@@ -240,11 +232,11 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
      * @param currentVersionCode 当前的版本号
      */
     public void getUpdateInfo(String currentVersionCode, HttpProtocol.Callback<UpdateBean> callback) {
-        HttpParams Params = new HttpParams();
-        Params.put("version", currentVersionCode);
-        Params.put("channel", Device.getChannel());
+        HttpParams params = new HttpParams();
+        params.put("version", currentVersionCode);
+        params.put("channel", Device.getChannel());
 
-        post(Urls.UPDATE_URL, Params, UpdateBean.class, callback);
+        post(Urls.UPDATE_URL, params, UpdateBean.class, callback);
     }
 
     /**
@@ -261,24 +253,23 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
     }
 
     public Observable<BaseBean> rxOnline() {
-        HttpParams Params = new HttpParams();
-        Params.put("api_name", "online");
+        HttpParams params = new HttpParams();
+        params.put("api_name", "online");
         // The token is read when the request is built, so it reflects the user logged in at that
         // moment.
-        Params.put("token", UserHelper.get().getToken());
+        params.put("token", UserHelper.get().getToken());
 
-        Observable<BaseBean> observable = rxPost(Urls.USER_CODE, Params, BaseBean.class);
-        return observable;
+        return rxPost(Urls.USER_CODE, params, BaseBean.class);
     }
 
     public void exchangeTwoNumber(String code, HttpProtocol.Callback<BaseBean> callback) {
-        HttpParams Params = new HttpParams();
-        Params.put("api_name", "convert_code");
+        HttpParams params = new HttpParams();
+        params.put("api_name", "convert_code");
         // The code is posted with the current user's token, so the user must be logged in first.
-        Params.put("token", UserHelper.get().getToken());
-        Params.put("code", code);
+        params.put("token", UserHelper.get().getToken());
+        params.put("code", code);
 
-        post(Urls.USERCODE_URL, Params, BaseBean.class, callback);
+        post(Urls.USERCODE_URL, params, BaseBean.class, callback);
     }
 
     /**

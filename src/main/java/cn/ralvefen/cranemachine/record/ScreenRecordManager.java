@@ -128,8 +128,7 @@ public class ScreenRecordManager {
     private File newFile(String roomId, String gameId) {
 
         File dir = FileUtil.getCacheDir("temp_video", true);
-        File file = new File(dir, roomId + "_" + gameId + ".mp4");
-        return file;
+        return new File(dir, roomId + "_" + gameId + ".mp4");
     }
 
     private void addTask(String roomId, String gameId, ScreenRecordTask screenRecordTask) {

@@ -50,9 +50,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -82,7 +80,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
         LogPlus.e("开始服务");
     }
 
-    private static final boolean mRequestRecordOnStart = false;
+    private static final boolean REQUEST_RECORD_ON_START = false;
 
     @Override
     public String getName() {
@@ -102,9 +100,8 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
 
     @Override
     public Map<String, Object> getConstants() {
-        final Map<String, Object> constants = new HashMap<>();
         // No constants are exported, so JS gets an empty object.
-        return constants;
+        return new HashMap<>();
     }
 
     @ReactMethod
@@ -250,8 +247,8 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
                     ReactActivity.open(getCurrentActivity(), "MyCoinsRecharge", "");
                 }
                 if (data.jump_target.equals("share")) {
-                    Intent intent2 = new Intent(getCurrentActivity(), InvitationCodeActivity.class);
-                    getCurrentActivity().startActivity(intent2);
+                    Intent shareIntent = new Intent(getCurrentActivity(), InvitationCodeActivity.class);
+                    getCurrentActivity().startActivity(shareIntent);
                 }
                 if (data.jump_target.equals("niudan")) {
                     // Tab changes are not handled natively; JS receives mChangeTabBar with the tab
@@ -315,7 +312,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void doShare(String type, String url) {
         UMImage image = new UMImage(getCurrentActivity(), url);
-        ShareAction shareAction = new ShareAction(getCurrentActivity()).withText(Infomation.stringStr).withMedia(image).setCallback(new UMShareListener() {
+        ShareAction shareAction = new ShareAction(getCurrentActivity()).withText(Infomation.shareText).withMedia(image).setCallback(new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
                 Log.d("---share---", "onStart: 生成图片中");
@@ -420,18 +417,14 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
 
                 // Every result entry is copied as a string. The promise is always resolved, never
                 // rejected, so JS must read the result keys to tell success from failure.
-                Set<Map.Entry<String, String>> entrys = result.entrySet();
-                Iterator<Map.Entry<String, String>> ite = entrys.iterator();
-                while (ite.hasNext()) {
-                    Map.Entry<String, String> entry = ite.next();
+                for (Map.Entry<String, String> entry : result.entrySet()) {
                     map.putString(entry.getKey(), entry.getValue());
                 }
                 promise.resolve(map);
             }
         };
 
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
     /**
      * Created in the constructor with the configured app key. registerApp can later register it
@@ -447,8 +440,8 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
     static boolean getCoin = false;
 
     @ReactMethod
-    public void registerApp(String ID) {
-        APP_ID = ID;
+    public void registerApp(String appId) {
+        APP_ID = appId;
         api.registerApp(APP_ID);
     }
 
@@ -473,10 +466,9 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
 
 
     @ReactMethod
-    public void isSupported(Promise applyBuyPromise) {
+    public void isSupported(Promise resultPromise) {
         // Resolves with whether the WeChat app is installed and never rejects.
-        boolean supported = api.isWXAppInstalled();
-        applyBuyPromise.resolve(supported);
+        resultPromise.resolve(api.isWXAppInstalled());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -32,7 +32,7 @@ class TXVideo extends FrameLayout implements ITXLivePlayListener {
      */
     public TXVideo(Context context) {
         super(context);
-        mView = (TXCloudVideoView) LayoutInflater.from(context).inflate(R.layout.react_tx_video, this, true).findViewById(R.id.video_view);
+        mView = LayoutInflater.from(context).inflate(R.layout.react_tx_video, this, true).findViewById(R.id.video_view);
 
         mLivePlayer = new TXLivePlayer(context);
         // 开启直播预览
@@ -43,11 +43,11 @@ class TXVideo extends FrameLayout implements ITXLivePlayListener {
         mLivePlayer.setRenderRotation(0);
         mLivePlayer.enableHardwareDecode(true);
 
-        TXLivePlayConfig mTXLivePlayConfig = new TXLivePlayConfig();
+        TXLivePlayConfig playConfig = new TXLivePlayConfig();
         // Uses a fixed cache time instead of automatic adjustment.
-        mTXLivePlayConfig.setAutoAdjustCacheTime(false);
-        mTXLivePlayConfig.setCacheTime(0.01f);
-        mLivePlayer.setConfig(mTXLivePlayConfig);
+        playConfig.setAutoAdjustCacheTime(false);
+        playConfig.setCacheTime(0.01f);
+        mLivePlayer.setConfig(playConfig);
 
         // 播放监听回调
         mLivePlayer.setPlayListener(this);
@@ -90,7 +90,7 @@ class TXVideo extends FrameLayout implements ITXLivePlayListener {
         //通过 ReactContext 获取 JsModule 中定义的事件发射器
         ReactContext reactContext = (ReactContext) getContext();
         reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(
-                this.getId(),
+                getId(),
                 "topChange",
                 event);
     }

@@ -255,7 +255,7 @@ public class ReactBridgeTest {
         js("doShare", "QQ", "http://127.0.0.1:8686/share.png");
         assertEquals("生成图片中，请耐心等待", ShadowToast.getTextOfLatestToast());
         assertEquals(SHARE_MEDIA.QQ, UMShareAPI.getLastShareForTest().getPlatform());
-        assertEquals(Infomation.stringStr, UMShareAPI.getLastShareForTest().getText());
+        assertEquals(Infomation.shareText, UMShareAPI.getLastShareForTest().getText());
         UMShareAPI.setInstalledForTest(SHARE_MEDIA.QQ, null);
     }
 

@@ -38,7 +38,7 @@ public abstract class BaseShareActivity extends BaseActivity implements ShareDia
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 new ShareAction(BaseShareActivity.this)
-                        .withText(Infomation.stringStr + " " + url)
+                        .withText(Infomation.shareText + " " + url)
                         .setPlatform(PLATFORMS[position])
                         .setCallback(mShareListener)
                         .share();

@@ -154,12 +154,12 @@ public class MailLoginActivity extends BaseActivity {
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             // Two steps share one listener: authorize first, then fetch the profile, which leads
-            // to WxLoging.
+            // to wxLogin.
             if (action == UMAuthListener.ACTION_AUTHORIZE) {
                 UMShareAPI.get(getActivity()).getPlatformInfo(getActivity(), platform, umAuthListener);
             } else if (action == UMAuthListener.ACTION_GET_PROFILE) {
                 if (platform == SHARE_MEDIA.WEIXIN) {
-                    WxLoging(data.get("openid"), data.get("profile_image_url"), data.get("screen_name"), data.get("gender"));
+                    wxLogin(data.get("openid"), data.get("profile_image_url"), data.get("screen_name"), data.get("gender"));
                 }
             }
         }
@@ -181,21 +181,21 @@ public class MailLoginActivity extends BaseActivity {
         }
     };
 
-    private void WxLoging(String id, final String img, final String userName, String sex) {
+    private void wxLogin(String id, final String img, final String userName, String sex) {
         String versionName = SystemUtil.getVersionName(this);
         showWaitingDialog(getString(R.string.toast_txt_7), false);
         // Gender is sent as "1" when sex equals R.string.man, "2" for R.string.woman, and "0"
         // otherwise. sex must not be null.
-        String str = "0";
+        String gender = "0";
         if (sex.equals(getString(R.string.man))) {
-            str = "1";
+            gender = "1";
         }
         if (sex.equals(getString(R.string.woman))) {
-            str = "2";
+            gender = "2";
         }
         // WeChat login runs on the io thread, then the IM login uses the returned bean; results
         // arrive on the main thread. A failure in either step goes to onFailure.
-        LoginNetWorkHttp.get().rxWechatLogin(id, img, userName, str, versionName)
+        LoginNetWorkHttp.get().rxWechatLogin(id, img, userName, gender, versionName)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<LoginBean, ObservableSource<LoginBean>>() {
                     @Override
@@ -332,16 +332,12 @@ public class MailLoginActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean res;
         // Back never reaches super, so the default finish does not run; exit() decides instead.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
-            res = false;
-        } else {
-            res = super.onKeyDown(keyCode, event);
+            return false;
         }
-
-        return res;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void exit() {

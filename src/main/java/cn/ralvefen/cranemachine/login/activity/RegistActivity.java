@@ -58,10 +58,9 @@ public class RegistActivity extends BaseActivity {
     @BindView(R.id.profile_image)
     CircleImageView mProfileImage;
     /**
-     * The meaning is inverted: true means the password is currently hidden, so the next tap on
-     * R.id.islook reveals it.
+     * True means the password is currently hidden, so the next tap on R.id.islook reveals it.
      */
-    private boolean isopen = false;
+    private boolean mPasswordHidden = false;
 
     @Override
     protected int getLayoutID() {
@@ -92,16 +91,15 @@ public class RegistActivity extends BaseActivity {
                     showToast(getString(R.string.toast_txt_0));
                     break;
                 }
-                String getcode = mMail.getText().toString();
+                String address = mMail.getText().toString();
                 showWaitingDialog(getString(R.string.toast_txt_2), true);
                 // The resend countdown starts only after the server confirms, so a failed request
                 // leaves the label usable at once.
-                LoginNetWorkHttp.get().getCode(getcode, 1, new HttpProtocol.Callback<BaseBean>() {
+                LoginNetWorkHttp.get().getCode(address, 1, new HttpProtocol.Callback<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
                         // 60000 ms in total, ticking every 1000 ms, bound to the get-code label.
-                        MyCountDownTimer myCountDownTimer = new MyCountDownTimer(mGetCode, 60000, 1000);
-                        myCountDownTimer.start();
+                        new MyCountDownTimer(mGetCode, 60000, 1000).start();
                         dismissWaitingDialog();
                     }
 
@@ -156,14 +154,14 @@ public class RegistActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.islook:
-                if (isopen) {
+                if (mPasswordHidden) {
                     mPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance()); // 显示密码
                     mIslook.setSelected(true);
-                    isopen = false;
+                    mPasswordHidden = false;
                 } else {
                     mPassword.setTransformationMethod(PasswordTransformationMethod.getInstance()); // 隐藏密码吧
                     mIslook.setSelected(false);
-                    isopen = true;
+                    mPasswordHidden = true;
                 }
                 break;
         }
@@ -219,9 +217,8 @@ public class RegistActivity extends BaseActivity {
                             // Only the region "CN" sends language "1"; every other region,
                             // including an empty one, sends "2". Navigation does not wait for this
                             // request.
-                            String country = getResources().getConfiguration().locale.getCountry();   // 国家
                             // 语言设置
-                            switch (country) {
+                            switch (getResources().getConfiguration().locale.getCountry()) {
                                 case "CN":
                                     changeLanguage("1");
                                     break;

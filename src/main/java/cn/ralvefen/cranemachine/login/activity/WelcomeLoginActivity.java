@@ -164,31 +164,31 @@ public class WelcomeLoginActivity extends BaseActivity {
 
     private UMAuthListener umAuthListener = new UMAuthListener() {
         @Override
-        public void onStart(SHARE_MEDIA share_media) {
+        public void onStart(SHARE_MEDIA platform) {
             LogPlus.e("授权开始");
 
         }
 
         @Override
-        public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-            // The code-0 result asks for the platform profile through this same listener, so the
-            // listener runs again; only the code-2 result's map is read for openid, avatar, name
-            // and gender.
-            if (i == 0) {
-                UMShareAPI.get(getActivity()).getPlatformInfo(getActivity(), share_media, umAuthListener);
-            } else if (i == 2) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> map) {
+            // The authorize result asks for the platform profile through this same listener, so
+            // the listener runs again; only the profile result's map is read for openid, avatar,
+            // name and gender.
+            if (action == UMAuthListener.ACTION_AUTHORIZE) {
+                UMShareAPI.get(getActivity()).getPlatformInfo(getActivity(), platform, umAuthListener);
+            } else if (action == UMAuthListener.ACTION_GET_PROFILE) {
                 for (Map.Entry<String, String> entry : map.entrySet()) {
 
                     LogPlus.e("第三方数据 = " + "Key = " + entry.getKey());
                 }
-                if (share_media == SHARE_MEDIA.WEIXIN) {
-                    WxLoging(map.get("openid"), map.get("profile_image_url"), map.get("screen_name"), map.get("gender"));
+                if (platform == SHARE_MEDIA.WEIXIN) {
+                    wxLogin(map.get("openid"), map.get("profile_image_url"), map.get("screen_name"), map.get("gender"));
                 }
             }
         }
 
         @Override
-        public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
             // These errors get a fixed localized message instead of the raw library text.
             if (throwable.getMessage().contains("2008")) {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.text82), Toast.LENGTH_SHORT).show();
@@ -198,14 +198,14 @@ public class WelcomeLoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA share_media, int i) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
             Toast.makeText(getApplicationContext(), "Authorize cancel", Toast.LENGTH_SHORT).show();
         }
     };
 
 
     //微信三方登陆
-    private void WxLoging(String openid, String profile_image_url, String name, String gender) {
+    private void wxLogin(String openid, String profile_image_url, String name, String gender) {
         // Stays "0" unless gender exactly equals the localized man ("1") or woman ("2") string.
         String sex = "0";
         String version = SystemUtil.getVersionName(this);
@@ -363,19 +363,13 @@ public class WelcomeLoginActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        boolean backup;
-        switch (keyCode) {
-            // Back never reaches super.onKeyDown, so exit() alone decides whether the screen
-            // closes.
-            case KeyEvent.KEYCODE_BACK:
-                exit();
-                backup = false;
-                break;
-            default:
-                backup = super.onKeyDown(keyCode, event);
-                break;
+        // Back never reaches super.onKeyDown, so exit() alone decides whether the screen
+        // closes.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            exit();
+            return false;
         }
-        return backup;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void exit() {

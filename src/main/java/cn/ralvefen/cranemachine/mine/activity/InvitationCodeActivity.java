@@ -57,7 +57,7 @@ public class InvitationCodeActivity extends BaseShareActivity implements View.On
     @BindView(R.id.weixin_share)
     TextView mWeixinShare;
     @BindView(R.id.tv_exchangea)
-    TextView mTexchangea;
+    TextView mInviteCount;
     @BindView(R.id.titleBar)
     TitleBar mTitleBar;
     private String url;
@@ -71,7 +71,7 @@ public class InvitationCodeActivity extends BaseShareActivity implements View.On
 
     private String titleString = "掌上抓娃娃";
     private String contentString = "一款好玩懂你的游戏";
-    private String stringStr = "一款好玩懂你的游戏";
+    private String shareText = "一款好玩懂你的游戏";
     private String mTwoNumber;
 
     @Override
@@ -107,15 +107,11 @@ public class InvitationCodeActivity extends BaseShareActivity implements View.On
         MineNetWorkHttp.get().getTwoNumber(new HttpProtocol.Callback<UserInviteBean>() {
             @Override
             public void onSuccess(UserInviteBean data) {
-                mTexchangea.setText("已邀请到" + data.data.invite_cnt + "位好友");
+                mInviteCount.setText("已邀请到" + data.data.invite_cnt + "位好友");
 
                 // The QR code encodes download_url from the response, not the invite code shown in
                 // mTvCode.
-                String twoNumber = data.data.download_url;
-
-                Bitmap mBitmap = QRCode.createQRCode(twoNumber);
-
-                mImg.setImageBitmap(mBitmap);
+                mImg.setImageBitmap(QRCode.createQRCode(data.data.download_url));
             }
 
             @Override
@@ -143,8 +139,8 @@ public class InvitationCodeActivity extends BaseShareActivity implements View.On
         // This is built before the switch so that each case only sets the platform, while the text
         // and callback stay shared. An early return in a case drops it when that app is not
         // installed.
-        final ShareAction sc = new ShareAction(getActivity())
-                .withText(stringStr)
+        final ShareAction shareAction = new ShareAction(getActivity())
+                .withText(shareText)
                 .setCallback(umShareListener);
         switch (v.getId()) {
             case R.id.weixin_share:
@@ -155,7 +151,7 @@ public class InvitationCodeActivity extends BaseShareActivity implements View.On
                     return;
                 }
 
-                sc.setPlatform(SHARE_MEDIA.WEIXIN);
+                shareAction.setPlatform(SHARE_MEDIA.WEIXIN);
 
                 break;
             case R.id.pengyou_share:
@@ -165,7 +161,7 @@ public class InvitationCodeActivity extends BaseShareActivity implements View.On
                     return;
                 }
 
-                sc.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
+                shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
 
                 break;
             case R.id.qq_share:
@@ -175,7 +171,7 @@ public class InvitationCodeActivity extends BaseShareActivity implements View.On
                     return;
                 }
 
-                sc.setPlatform(SHARE_MEDIA.QQ);
+                shareAction.setPlatform(SHARE_MEDIA.QQ);
 
                 break;
             case R.id.qqkongjian_share:
@@ -185,7 +181,7 @@ public class InvitationCodeActivity extends BaseShareActivity implements View.On
                     return;
                 }
 
-                sc.setPlatform(SHARE_MEDIA.QZONE);
+                shareAction.setPlatform(SHARE_MEDIA.QZONE);
 
                 break;
             case R.id.weibo_share:
@@ -195,7 +191,7 @@ public class InvitationCodeActivity extends BaseShareActivity implements View.On
                     return;
                 }
 
-                sc.setPlatform(SHARE_MEDIA.SINA);
+                shareAction.setPlatform(SHARE_MEDIA.SINA);
 
                 break;
             default:
@@ -212,10 +208,10 @@ public class InvitationCodeActivity extends BaseShareActivity implements View.On
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        // The media must be attached before share(). sc is final so that this
-                        // callback can capture it.
-                        sc.withMedia(new UMImage(getActivity(), resource));
-                        sc.share();
+                        // The media must be attached before share(). shareAction is final so that
+                        // this callback can capture it.
+                        shareAction.withMedia(new UMImage(getActivity(), resource));
+                        shareAction.share();
                     }
 
                     @Override

@@ -34,7 +34,7 @@ public class InvitationCodeActivity_ViewBinding implements Unbinder {
     target.mLy1 = Utils.findRequiredViewAsType(source, R.id.ly_1, "field 'mLy1'", LinearLayout.class);
     target.mWeiboShare = Utils.findRequiredViewAsType(source, R.id.weibo_share, "field 'mWeiboShare'", TextView.class);
     target.mWeixinShare = Utils.findRequiredViewAsType(source, R.id.weixin_share, "field 'mWeixinShare'", TextView.class);
-    target.mTexchangea = Utils.findRequiredViewAsType(source, R.id.tv_exchangea, "field 'mTexchangea'", TextView.class);
+    target.mInviteCount = Utils.findRequiredViewAsType(source, R.id.tv_exchangea, "field 'mInviteCount'", TextView.class);
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
   }
 
@@ -54,7 +54,7 @@ public class InvitationCodeActivity_ViewBinding implements Unbinder {
     target.mLy1 = null;
     target.mWeiboShare = null;
     target.mWeixinShare = null;
-    target.mTexchangea = null;
+    target.mInviteCount = null;
     target.mTitleBar = null;
   }
 }

@@ -110,35 +110,34 @@ public class MineFragment extends BaseFragment {
                 }
                 // The badge is looked up in the host activity's views on every refresh instead of
                 // through the bound fields.
-                Button mVip_level = (Button) getActivity().findViewById(R.id.vip_level);
-                int vip_level = infoBean.vip_level;
-                mVip_level.setVisibility(View.VISIBLE);
+                Button vipBadge = getActivity().findViewById(R.id.vip_level);
+                vipBadge.setVisibility(View.VISIBLE);
                 // Level 0 hides the badge and levels 1 to 6 each get their own image. Any other
                 // value, including negatives and levels above 6, shows the level-7 image.
-                switch (vip_level) {
+                switch (infoBean.vip_level) {
                     case 0:
-                        mVip_level.setVisibility(View.INVISIBLE);
+                        vipBadge.setVisibility(View.INVISIBLE);
                         break;
                     case 1:
-                        mVip_level.setBackgroundResource(R.mipmap.me_vip_1);
+                        vipBadge.setBackgroundResource(R.mipmap.me_vip_1);
                         break;
                     case 2:
-                        mVip_level.setBackgroundResource(R.mipmap.me_vip_2);
+                        vipBadge.setBackgroundResource(R.mipmap.me_vip_2);
                         break;
                     case 3:
-                        mVip_level.setBackgroundResource(R.mipmap.me_vip_3);
+                        vipBadge.setBackgroundResource(R.mipmap.me_vip_3);
                         break;
                     case 4:
-                        mVip_level.setBackgroundResource(R.mipmap.me_vip_4);
+                        vipBadge.setBackgroundResource(R.mipmap.me_vip_4);
                         break;
                     case 5:
-                        mVip_level.setBackgroundResource(R.mipmap.me_vip_5);
+                        vipBadge.setBackgroundResource(R.mipmap.me_vip_5);
                         break;
                     case 6:
-                        mVip_level.setBackgroundResource(R.mipmap.me_vip_6);
+                        vipBadge.setBackgroundResource(R.mipmap.me_vip_6);
                         break;
                     default:
-                        mVip_level.setBackgroundResource(R.mipmap.me_vip_7);
+                        vipBadge.setBackgroundResource(R.mipmap.me_vip_7);
                         break;
                 }
                 mName.setText(infoBean.user_nicename);
