@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -39,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -223,7 +225,7 @@ public class StandInServer {
 
     private static void send(HttpExchange ex, byte[] body, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, body.length);
+        ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
@@ -516,7 +518,7 @@ public class StandInServer {
         handle("/api/child.php", "donation_wawa", r -> {
             User user = r.user();
             User to = user(r.param("to_user_id"));
-            List<String> ids = java.util.Arrays.asList(r.param("w_list").split(","));
+            List<String> ids = Arrays.asList(r.param("w_list").split(","));
             for (Catch c : catches) {
                 if (ids.contains(c.id) && c.user_id.equals(user.id)) {
                     c.user_id = to.id;
@@ -538,12 +540,12 @@ public class StandInServer {
             return null;
         });
         handle("/im/join", "", r -> {
-            groups.computeIfAbsent(imUser(r), g -> new HashSet<>());
+            groups.computeIfAbsent(imGroup(r), g -> new HashSet<>());
             groups.get(r.param("group")).add(r.param("uid"));
             return null;
         });
         handle("/im/quit", "", r -> {
-            imUser(r);
+            imGroup(r);
             Set<String> members = groups.get(r.param("group"));
             if (members != null) {
                 members.remove(r.param("uid"));
@@ -551,7 +553,7 @@ public class StandInServer {
             return null;
         });
         handle("/im/send", "", r -> {
-            imUser(r);
+            imGroup(r);
             Set<String> members = groups.get(r.param("group"));
             if (members == null || !members.contains(r.param("uid"))) {
                 throw new Fail(10007, "不在该群组中");
@@ -560,7 +562,7 @@ public class StandInServer {
             return null;
         });
         handle("/im/poll", "", r -> {
-            imUser(r);
+            imGroup(r);
             long end = System.currentTimeMillis() + POLL_MILLIS;
             List<Map<String, String>> inbox = inboxes.get(r.param("uid"));
             while (inbox.isEmpty() && inboxes.get(r.param("uid")) == inbox && System.currentTimeMillis() < end) {
@@ -577,7 +579,7 @@ public class StandInServer {
     }
 
     /** The group named by the request, once its uid is logged in to IM. */
-    private static String imUser(Request r) {
+    private static String imGroup(Request r) {
         if (!inboxes.containsKey(r.param("uid"))) {
             throw new Fail(6014, "未登录");
         }

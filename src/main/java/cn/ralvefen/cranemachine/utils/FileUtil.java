@@ -24,35 +24,34 @@ public class FileUtil {
      * Used as the picture subfolder name. It stays "wawaji" until init replaces it with the
      * package name.
      */
-    private static String PK_NAME = "wawaji";
+    private static String sPictureFolderName = "wawaji";
 
     public static void init(Context context) {
         // Keeps the application context so a passed Activity is not held by this static field.
         sContext = context.getApplicationContext();
-        PK_NAME = context.getPackageName();
+        sPictureFolderName = context.getPackageName();
     }
 
     /**
      * 获取图片文件夹，内置存储 cacheDir
      */
     public static File getPictureDir() {
-        File tmpPic;
-        Environment.getExternalStorageState();
+        File picDir;
         // The public Pictures folder is used only when storage is mounted writable; otherwise the
         // internal cache is used.
         if (isExternalStorageWritable()) {
             File pic = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            tmpPic = new File(pic, PK_NAME);
-            if (!tmpPic.exists()) {
-                tmpPic.mkdirs();
+            picDir = new File(pic, sPictureFolderName);
+            if (!picDir.exists()) {
+                picDir.mkdirs();
             }
         } else {
             File cacheDir = sContext.getCacheDir();
             // This fallback folder is not created here, so callers must create it before writing
             // into it.
-            tmpPic = new File(cacheDir, "pic");
+            picDir = new File(cacheDir, "pic");
         }
-        return tmpPic;
+        return picDir;
     }
 
     /**
@@ -169,10 +168,7 @@ public class FileUtil {
     public static boolean isExternalStorageWritable() {
         String state = Environment.getExternalStorageState();
         // A read-only mount counts as not writable.
-        if (Environment.MEDIA_MOUNTED.equals(state)) {
-            return true;
-        }
-        return false;
+        return Environment.MEDIA_MOUNTED.equals(state);
     }
 
     /**
@@ -180,10 +176,7 @@ public class FileUtil {
      */
     public static boolean isExternalStorageReadable() {
         String state = Environment.getExternalStorageState();
-        if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
-            return true;
-        }
-        return false;
+        return Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
     }
 
     /**

@@ -32,14 +32,14 @@ public class LoginHelper {
 
     private BaseActivity mBaseActivity;
 
-    public LoginHelper(BaseActivity mBaseActivity) {
-        this.mBaseActivity = mBaseActivity;
+    public LoginHelper(BaseActivity baseActivity) {
+        mBaseActivity = baseActivity;
     }
 
     public LoginHelper(BaseFragment baseFragment) {
         // The fragment must be attached and hosted by a BaseActivity. Otherwise the cast throws,
         // or the helper holds null and checkLogin(long, ...) throws.
-        this.mBaseActivity = (BaseActivity) baseFragment.getActivity();
+        mBaseActivity = (BaseActivity) baseFragment.getActivity();
     }
 
     /**
@@ -106,11 +106,9 @@ public class LoginHelper {
 
         if (!noToken) {
             callback.notNeedLogin();
-            return;
         } else {
             // Reached only with no token, so the argument is always false.
             callback.needLogin(!noToken);
-            return;
         }
     }
 
@@ -126,11 +124,9 @@ public class LoginHelper {
                 if (!noToken) {
                     emitter.onNext(new Pair<>(false, false));
                     emitter.onComplete();
-                    return;
                 } else {
                     emitter.onNext(new Pair<>(true, !noToken));
                     emitter.onComplete();
-                    return;
                 }
             }
         });
@@ -140,19 +136,19 @@ public class LoginHelper {
         // false.
         Observable.combineLatest(timer, checkLogin, new BiFunction<Long, Pair<Boolean, Boolean>, Pair<Boolean, Boolean>>() {
             @Override
-            public Pair<Boolean, Boolean> apply(@io.reactivex.annotations.NonNull Long aLong, @io.reactivex.annotations.NonNull Pair<Boolean, Boolean> booleanBooleanPair) throws Exception {
-                return booleanBooleanPair;
+            public Pair<Boolean, Boolean> apply(@io.reactivex.annotations.NonNull Long tick, @io.reactivex.annotations.NonNull Pair<Boolean, Boolean> check) throws Exception {
+                return check;
             }
         })
                 .compose(mBaseActivity.<Pair<Boolean, Boolean>>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Pair<Boolean, Boolean>>() {
                     @Override
-                    public void accept(Pair<Boolean, Boolean> booleanBooleanPair) throws Exception {
+                    public void accept(Pair<Boolean, Boolean> check) throws Exception {
                         // Runs on the main thread. Nothing is delivered if the activity is
                         // destroyed before the timer fires.
-                        if (booleanBooleanPair.first) {
-                            callback.needLogin(booleanBooleanPair.second);
+                        if (check.first) {
+                            callback.needLogin(check.second);
                         } else {
                             callback.notNeedLogin();
                         }

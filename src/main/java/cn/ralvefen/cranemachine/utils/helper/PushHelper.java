@@ -43,7 +43,7 @@ public class PushHelper {
     }
 
     public void setDeviceToken(String deviceToken) {
-        this.mDeviceToken = deviceToken;
+        mDeviceToken = deviceToken;
     }
 
     public boolean isPushTokenUploaded() {

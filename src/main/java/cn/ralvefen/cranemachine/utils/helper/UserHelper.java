@@ -72,8 +72,8 @@ public class UserHelper {
      * updateFrom never sets the token, yet saveUserInfoToFile writes the cached one. Load or save
      * the token first, or null is written for it.
      */
-    public void saveUserInfo(LoginBean getUserInfoBean) {
-        mUserInfo.updateFrom(getUserInfoBean);
+    public void saveUserInfo(LoginBean loginBean) {
+        mUserInfo.updateFrom(loginBean);
         saveUserInfoToFile();
     }
 
@@ -195,8 +195,7 @@ public class UserHelper {
 
     public String getLanguage() {
         // Read from prefs on every call, not cached.
-        String language_id = getString(LANGUAGE_ID, "");
-        return language_id;
+        return getString(LANGUAGE_ID, "");
     }
 
     public String getAvatar() {
@@ -406,28 +405,28 @@ public class UserHelper {
          * Login data sets neither token, to_newbee_room nor newbee_promotion; those keep their
          * cached values.
          */
-        public void updateFrom(LoginBean getUserInfoBean) {
+        public void updateFrom(LoginBean loginBean) {
             // A bean without data changes nothing. With data, each field is replaced, even by
             // null.
-            if (getUserInfoBean.data != null) {
-                id = getUserInfoBean.data.id;
-                user_email = getUserInfoBean.data.user_email;
-                user_nicename = getUserInfoBean.data.user_nicename;
-                sex = getUserInfoBean.data.sex;
-                avatar = getUserInfoBean.data.avatar;
-                coin = getUserInfoBean.data.coin;
-                userSig = getUserInfoBean.data.user_sig;
-                tim_uid = getUserInfoBean.data.tim_uid;
-                tim_pwd = getUserInfoBean.data.tim_pwd;
-                user_activation_key=getUserInfoBean.data.user_activation_key;
-                invit_switch=getUserInfoBean.data.invit_switch;
-                input_code=getUserInfoBean.data.input_code;
-                is_code=getUserInfoBean.data.is_code;
+            if (loginBean.data != null) {
+                id = loginBean.data.id;
+                user_email = loginBean.data.user_email;
+                user_nicename = loginBean.data.user_nicename;
+                sex = loginBean.data.sex;
+                avatar = loginBean.data.avatar;
+                coin = loginBean.data.coin;
+                userSig = loginBean.data.user_sig;
+                tim_uid = loginBean.data.tim_uid;
+                tim_pwd = loginBean.data.tim_pwd;
+                user_activation_key=loginBean.data.user_activation_key;
+                invit_switch=loginBean.data.invit_switch;
+                input_code=loginBean.data.input_code;
+                is_code=loginBean.data.is_code;
                 // Language, music and sound change only when user_setting is present.
-                if (getUserInfoBean.data.user_setting != null) {
-                    language =  getUserInfoBean.data.user_setting.lan;
-                    bgmusic=getUserInfoBean.data.user_setting.bgmusic;
-                    sound=getUserInfoBean.data.user_setting.yx;
+                if (loginBean.data.user_setting != null) {
+                    language =  loginBean.data.user_setting.lan;
+                    bgmusic=loginBean.data.user_setting.bgmusic;
+                    sound=loginBean.data.user_setting.yx;
                 }
             }
         }
