@@ -136,25 +136,25 @@ public class SelectGrideDialog extends Dialog implements View.OnClickListener
 
     private class DialogAdapter extends BaseAdapter
     {
-        private List<DialogGridData> mItems;
+        private List<DialogGridData> mGridData;
         private LayoutInflater layoutInflater;
 
-        public DialogAdapter(List<DialogGridData> items)
+        public DialogAdapter(List<DialogGridData> gridData)
         {
-            this.mItems = items;
+            this.mGridData = gridData;
             layoutInflater = mActivity.getLayoutInflater();
         }
 
         @Override
         public int getCount()
         {
-            return mItems.size();
+            return mGridData.size();
         }
 
         @Override
         public Object getItem(int position)
         {
-            return mItems.get(position);
+            return mGridData.get(position);
         }
 
         @Override
@@ -184,8 +184,8 @@ public class SelectGrideDialog extends Dialog implements View.OnClickListener
                 viewholder = (Viewholder) convertView.getTag();
             }
             // getImg must return a drawable resource id.
-            viewholder.imageView.setImageResource(mItems.get(position).getImg());
-            viewholder.textView.setText(mItems.get(position).getName());
+            viewholder.imageView.setImageResource(mGridData.get(position).getImg());
+            viewholder.textView.setText(mGridData.get(position).getName());
 
             return convertView;
         }
